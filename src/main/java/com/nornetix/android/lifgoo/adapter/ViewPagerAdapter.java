@@ -176,7 +176,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 OkHttpClient client = new OkHttpClient();
 
                 Request request = new Request.Builder()
-                        .url("https://travel-api.example/api/getPopularNews?news_id=" + news_id)
+                        .url(Utility.getServerUrl() + "api/getPopularNews?news_id=" + news_id)
                         .get()
                         .build();
                 Response response = client.newCall(request).execute();

@@ -44,7 +44,7 @@ public class DeleteGalleryUser extends AsyncTask<String, String, String> {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://travelapp.example/api/deleteGallery")
+                .url(Utility.getServerUrl() + "api/deleteGallery")
                 .post(formBody)
                 .build();
         String responseString = "";

@@ -47,7 +47,7 @@ public class UpdateAvatarUser extends AsyncTask<String, String, String> {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://travelapp.example/api/updateAvatar")
+                .url(Utility.getServerUrl() + "api/updateAvatar")
                 .post(formBody)
                 .build();
         String responseString = "";

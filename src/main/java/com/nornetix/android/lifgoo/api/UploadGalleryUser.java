@@ -44,7 +44,7 @@ public class UploadGalleryUser extends AsyncTask<String, String, String> {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://travelapp.example/api/uploadGallery")
+                .url(Utility.getServerUrl() + "api/uploadGallery")
                 .post(formBody)
                 .build();
         String responseString = "";

@@ -367,7 +367,7 @@ public class BookingActivity
             try{
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
-                        .url("https://booking-service.example/api/getUserInfo?user_id=" + user_id)
+                        .url(Utility.getServerUrl() + "api/getUserInfo?user_id=" + user_id)
                         .get()
                         .build();
                 Response response = client.newCall(request).execute();
@@ -478,7 +478,7 @@ public class BookingActivity
                         .add("access_token", access_token)
                         .build();
                 Request request = new Request.Builder()
-                        .url("https://booking-service.example/api/getUserBookings")
+                        .url(Utility.getServerUrl() + "api/getUserBookings")
                         .post(requestBody)
                         .build();
                 Response response = client.newCall(request).execute();

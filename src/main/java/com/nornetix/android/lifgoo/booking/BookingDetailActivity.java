@@ -430,7 +430,7 @@ public class BookingDetailActivity extends AppCompatActivity {
             int tmp;
             try {
 
-                URL url = new URL("https://travelapp.example/api/getBookingDetail");
+                URL url = new URL(Utility.getServerUrl() + "api/getBookingDetail");
                 // The token and booking id are concatenated into the form body without encoding.
                 String urlParams = "access_token="+access_token+"&booking_id="+booking_id;
                 Log.e(TAG+" send getUserBookings","booking_id="+booking_id);
@@ -650,7 +650,7 @@ public class BookingDetailActivity extends AppCompatActivity {
             int tmp;
             try {
 
-                URL url = new URL("https://travelapp.example/api/getBookingMessages");
+                URL url = new URL(Utility.getServerUrl() + "api/getBookingMessages");
                 String urlParams = "access_token="+access_token+"&booking_id="+booking_id;
                 Log.e(TAG+" send getUserBookings","booking_id="+booking_id);
 
@@ -810,7 +810,7 @@ public class BookingDetailActivity extends AppCompatActivity {
             int tmp;
             try {
 
-                URL url = new URL("https://travelapp.example/api/sendMessageBooking");
+                URL url = new URL(Utility.getServerUrl() + "api/sendMessageBooking");
                 // Only the message text is URL-encoded. The token and booking id go into the form
                 // body as they are.
                 String urlParams = "access_token="+access_token+"&booking_id="+booking_id+"&message="+URLEncoder.encode(message, "UTF-8");
@@ -912,7 +912,7 @@ public class BookingDetailActivity extends AppCompatActivity {
                         }
                         // Here the avatar field is a bare file name and gets a fixed path prefix.
                         // The listing call's avatar_url is used as given.
-                        listBookingMessageItems.add(new BookingMessage(message_id,user_id,full_name,"https://dev.travelapp.example/themes/admin/assets/avatar/"+avatar_url,message,dateFormat+" "+timeFormat));
+                        listBookingMessageItems.add(new BookingMessage(message_id,user_id,full_name,Utility.getServerUrl() + "themes/admin/assets/avatar/"+avatar_url,message,dateFormat+" "+timeFormat));
 
                         for(int i=listBookingMessageItems.size()-1; i>=0;i--){
                             listBookingMessageshow.add(listBookingMessageItems.get(i));
@@ -1133,7 +1133,7 @@ public class BookingDetailActivity extends AppCompatActivity {
                     .add("review",review)
                     .build();
             Request request = new Request.Builder()
-                    .url("https://travelapp.example/api/reviewGuide")
+                    .url(Utility.getServerUrl() + "api/reviewGuide")
                     .post(requestBody)
                     .build();
 
@@ -1225,7 +1225,7 @@ public class BookingDetailActivity extends AppCompatActivity {
 
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url("https://travelapp.example/api/getGuideReviews?guide_user_id="+user_id)
+                    .url(Utility.getServerUrl() + "api/getGuideReviews?guide_user_id="+user_id)
                     .get()
                     .build();
             try {
@@ -1445,7 +1445,7 @@ public class BookingDetailActivity extends AppCompatActivity {
                     .add("message",message)
                     .build();
             Request request = new Request.Builder()
-                    .url("https://travelapp.example/api/statusBooking")
+                    .url(Utility.getServerUrl() + "api/statusBooking")
                     .post(requestBody)
                     .build();
 

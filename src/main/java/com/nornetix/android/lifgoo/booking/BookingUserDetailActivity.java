@@ -263,7 +263,7 @@ public class BookingUserDetailActivity extends AppCompatActivity {
             String booking_id = params[1];
 
             try {
-                URL url = new URL("https://lifgoo.example/api/getBookingDetail");
+                URL url = new URL(Utility.getServerUrl() + "api/getBookingDetail");
                 String urlParams = "access_token=" + access_token + "&booking_id=" + booking_id;
                 Log.e(TAG+" send getUserBookings", "booking_id=" + booking_id);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -473,7 +473,7 @@ public class BookingUserDetailActivity extends AppCompatActivity {
             String booking_id = params[1];
 
             try {
-                URL url = new URL("https://lifgoo.example/api/getBookingMessages");
+                URL url = new URL(Utility.getServerUrl() + "api/getBookingMessages");
                 String urlParams = "access_token=" + access_token + "&booking_id=" + booking_id;
                 Log.e(TAG+" send getUserBookings", "booking_id=" + booking_id);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();

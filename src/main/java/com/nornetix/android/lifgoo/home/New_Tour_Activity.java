@@ -150,7 +150,7 @@ public class New_Tour_Activity extends AppCompatActivity{
         protected String doInBackground(String... params) {
             String response = "";
             OkHttpClient client = new OkHttpClient();
-            String url = "https://tours.example/api/getAllNews";
+            String url = Utility.getServerUrl() + "api/getAllNews";
             Request request = new Request.Builder().url(url).get().build();
             try {
                 Response responses = null;

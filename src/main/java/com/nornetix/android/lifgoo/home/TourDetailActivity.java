@@ -235,7 +235,7 @@ public class TourDetailActivity extends AppCompatActivity {
             OkHttpClient client = new OkHttpClient();
 
             Request request = new Request.Builder()
-                    .url("https://tourapp.example/api/getPopularNews?news_id=" + news_id)
+                    .url(Utility.getServerUrl() + "api/getPopularNews?news_id=" + news_id)
                     .get()
                     .build();
             try {
@@ -373,7 +373,7 @@ public class TourDetailActivity extends AppCompatActivity {
             OkHttpClient client = new OkHttpClient();
 
             Request request = new Request.Builder()
-                    .url("https://tourapp.example/api/getNewsDetail?id=" + new_tour_id)
+                    .url(Utility.getServerUrl() + "api/getNewsDetail?id=" + new_tour_id)
                     .get()
                     .build();
             try {
@@ -481,7 +481,7 @@ public class TourDetailActivity extends AppCompatActivity {
             OkHttpClient client = new OkHttpClient();
 
             Request request = new Request.Builder()
-                    .url("https://tourapp.example/api/getSuggestGuide?news_id=" + news_id)
+                    .url(Utility.getServerUrl() + "api/getSuggestGuide?news_id=" + news_id)
                     .get()
                     .build();
             try {

@@ -169,7 +169,7 @@ public class EditPasswordActivity extends AppCompatActivity {
             String user_id = params [0];
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url("https://tourguide.example/api/getUserInfo?user_id="+user_id)
+                    .url(Utility.getServerUrl() + "api/getUserInfo?user_id="+user_id)
                     .get()
                     .build();
             String data_result_GuideDetail="";
@@ -253,7 +253,7 @@ public class EditPasswordActivity extends AppCompatActivity {
             user_password = new_password ;
             String changepassword_data = "";
             try {
-                URL url_changepassword = new URL("https://tourguide.example/api/updatePassword"); // Link web service
+                URL url_changepassword = new URL(Utility.getServerUrl() + "api/updatePassword"); // Link web service
                 String urlParame_send_changepassword = "access_token=" + access_token+"&old_password="+URLEncoder.encode(old_password, "UTF-8")+"&new_password="+URLEncoder.encode(new_password, "UTF-8")+"&cfr_password="+URLEncoder.encode(cfr_password, "UTF-8");
                 HttpURLConnection httpURLConnection_changepassword = (HttpURLConnection) url_changepassword.openConnection();
                 httpURLConnection_changepassword.setReadTimeout(10000);

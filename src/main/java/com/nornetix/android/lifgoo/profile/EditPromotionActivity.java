@@ -425,7 +425,7 @@ public class EditPromotionActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            final String registerURL = "https://guide-service.example/api/updatePromotion";
+            final String registerURL = Utility.getServerUrl() + "api/updatePromotion";
             String JSonData = params[0];
             String data = "";
             int tmp;
@@ -540,7 +540,7 @@ public class EditPromotionActivity extends AppCompatActivity {
             OkHttpClient client = new OkHttpClient();
 
             // user_id is added to the query string as it is, with no URL encoding.
-            Request request = new Request.Builder().url("https://guide-service.example/api/getUserInfo?user_id=" + user_id).get().build();
+            Request request = new Request.Builder().url(Utility.getServerUrl() + "api/getUserInfo?user_id=" + user_id).get().build();
 
             try {
                 Response response = client.newCall(request).execute();

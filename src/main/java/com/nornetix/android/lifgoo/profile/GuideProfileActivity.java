@@ -246,7 +246,7 @@ public class GuideProfileActivity extends AppCompatActivity {
             String user_id = params[0];
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url("https://app-service.example/api/getUserInfo?user_id="+user_id)
+                    .url(Utility.getServerUrl() + "api/getUserInfo?user_id="+user_id)
                     .get()
                     .build();
             String responseData="";

@@ -374,7 +374,7 @@ public class NotificationActivity extends AppCompatActivity {
             int tmp;
 
             try {
-                URL url = new URL("https://api.travel-app.example/api/getNotifications");
+                URL url = new URL(Utility.getServerUrl() + "api/getNotifications");
                 String urlParams = "access_token=" + token_id;
 
 
@@ -638,7 +638,7 @@ public class NotificationActivity extends AppCompatActivity {
 
             try {
 
-                URL url = new URL("https://api.travel-app.example/api/deleteNotify");
+                URL url = new URL(Utility.getServerUrl() + "api/deleteNotify");
 
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
 
@@ -776,7 +776,7 @@ public class NotificationActivity extends AppCompatActivity {
         protected String doInBackground(String... arg0) {
             String data = "";
             String token_id = arg0[0];
-            String guide_detail_url = "https://api.travel-app.example/api/getNotifications";
+            String guide_detail_url = Utility.getServerUrl() + "api/getNotifications";
 
             // A new client is made for every fetch, so no connection pool or cache is shared
             // between calls.

@@ -310,7 +310,7 @@ public class ProfileActivity extends AppCompatActivity {
             OkHttpClient client = new OkHttpClient();
 
             Request request = new Request.Builder()
-                    .url("https://guides.example/api/getUserInfo?user_id=" + user_id)
+                    .url(Utility.getServerUrl() + "api/getUserInfo?user_id=" + user_id)
                     .get()
                     .build();
             // A network failure returns "Exception: ..." instead of JSON. onPostExecute then

@@ -139,7 +139,7 @@ public class Login_Activity extends AppCompatActivity {
                     .build();
 
             Request request = new Request.Builder()
-                    .url("https://travelapp.example/api/login")
+                    .url(Utility.getServerUrl() + "api/login")
                     .post(requestBody)
                     .build();
 

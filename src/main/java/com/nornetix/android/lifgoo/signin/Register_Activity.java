@@ -236,7 +236,7 @@ public class Register_Activity extends AppCompatActivity {
             String type = string[5];
 
             try {
-                URL url = new URL("https://travelapp.example/api/register");
+                URL url = new URL(Utility.getServerUrl() + "api/register");
 
                 String urlparams = "username=" + URLEncoder.encode(user_name, "UTF-8")
                         + "&email=" + URLEncoder.encode(email, "UTF-8")

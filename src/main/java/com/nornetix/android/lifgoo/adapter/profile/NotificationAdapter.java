@@ -303,7 +303,7 @@ public class NotificationAdapter extends BaseAdapter {
             String booking_id = params[1];
             String data = "";
             try {
-                URL url = new URL("https://booking-service.example/api/getBookingDetail");
+                URL url = new URL(Utility.getServerUrl() + "api/getBookingDetail");
                 // Both values are URL-encoded as UTF-8. String.valueOf turns a null argument into
                 // the text "null".
                 String urlParams = "access_token=" + URLEncoder.encode(String.valueOf(access_token), "UTF-8")
@@ -467,7 +467,7 @@ public class NotificationAdapter extends BaseAdapter {
             String JSonData = params[1];
             String data = "";
             try {
-                URL url = new URL("https://booking-service.example/api/deleteNotify");
+                URL url = new URL(Utility.getServerUrl() + "api/deleteNotify");
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setReadTimeout(10000);
                 httpURLConnection.setConnectTimeout(15000);

@@ -191,7 +191,7 @@ public class ReviewsGuideFragment extends Fragment {
             String user_id = params[0];
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url("https://reviews.example/api/getGuideReviews?guide_user_id=" + user_id).get()
+                    .url(Utility.getServerUrl() + "api/getGuideReviews?guide_user_id=" + user_id).get()
                     .build();
             String json;
 

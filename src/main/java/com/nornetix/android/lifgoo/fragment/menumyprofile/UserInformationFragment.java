@@ -279,7 +279,7 @@ public class UserInformationFragment extends Fragment
 
             OkHttpClient client = new OkHttpClient();
             // the user id is added as an encoded query parameter
-            HttpUrl url = HttpUrl.parse("https://guides.example/api/getUserInfo").newBuilder()
+            HttpUrl url = HttpUrl.parse(Utility.getServerUrl() + "api/getUserInfo").newBuilder()
                     .addQueryParameter("user_id", user_id)
                     .build();
             Request request = new Request.Builder()

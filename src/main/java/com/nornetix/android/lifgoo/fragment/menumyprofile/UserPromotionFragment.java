@@ -314,7 +314,7 @@ public class UserPromotionFragment extends Fragment {
             //Connect to server
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url("https://travelguide.example/api/getUserInfo?user_id=" + user_id)
+                    .url(Utility.getServerUrl() + "api/getUserInfo?user_id=" + user_id)
                     .get()
                     .build();
 

@@ -26,6 +26,7 @@ import com.nornetix.android.lifgoo.R;
 import com.nornetix.android.lifgoo.adapter.home.FindGuideAdapter;
 import com.nornetix.android.lifgoo.model.guide.Guide;
 import com.nornetix.android.lifgoo.profile.GuideProfileActivity;
+import com.nornetix.android.lifgoo.util.Utility;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -319,7 +320,7 @@ public class FindGuideResult extends AppCompatActivity {
             int tmp;
 
             try {
-                URL url = new URL("https://tourguide.example/api/findGuides");
+                URL url = new URL(Utility.getServerUrl() + "api/findGuides");
                 HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
                 // Waits up to 15 s to connect and 10 s for each read before an IOException.
                 httpURLConnection.setReadTimeout(10000 /* milliseconds */);

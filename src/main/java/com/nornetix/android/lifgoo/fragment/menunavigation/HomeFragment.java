@@ -518,7 +518,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
             OkHttpClient client = new OkHttpClient();
 
             Request request = new Request.Builder()
-                    .url("https://tours.example/api/getLastestNews")
+                    .url(Utility.getServerUrl() + "api/getLastestNews")
                     .get()
                     .build();
             // On failure the task returns text starting with "Exception: " instead of the body.
@@ -740,7 +740,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
             OkHttpClient client = new OkHttpClient();
 
             Request request = new Request.Builder()
-                    .url("https://tours.example/api/countDetails")
+                    .url(Utility.getServerUrl() + "api/countDetails")
                     .get()
                     .build();
             String user_data ="";
@@ -817,7 +817,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
             String password = params[1];
             String user_data ="";
             try {
-                URL url = new URL("https://tours.example/api/getBestGuides");
+                URL url = new URL(Utility.getServerUrl() + "api/getBestGuides");
                 String urlParams = "email=" + email + "&password=" + password;
 
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -1006,7 +1006,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
             OkHttpClient client = new OkHttpClient();
 
             Request request = new Request.Builder()
-                    .url("https://tours.example/api/getBestGuides")
+                    .url(Utility.getServerUrl() + "api/getBestGuides")
                     .get()
                     .build();
             String user_data ="";

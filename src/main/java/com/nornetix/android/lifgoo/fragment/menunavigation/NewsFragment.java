@@ -121,7 +121,7 @@ public class NewsFragment extends Fragment {
             OkHttpClient client = new OkHttpClient();
 
             Request request = new Request.Builder()
-                    .url("https://tourguide.example/api/getAllNews")
+                    .url(Utility.getServerUrl() + "api/getAllNews")
                     .get()
                     .build();
             String str_response = null;

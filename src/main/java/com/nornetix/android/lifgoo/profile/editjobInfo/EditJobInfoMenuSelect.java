@@ -269,7 +269,7 @@ public class EditJobInfoMenuSelect extends AppCompatActivity implements View.OnC
             String user_id = params[0];
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url("https://travelguide.example/api/getUserInfo?user_id=" + user_id)
+                    .url(Utility.getServerUrl() + "api/getUserInfo?user_id=" + user_id)
                     .get()
                     .build();
             try {

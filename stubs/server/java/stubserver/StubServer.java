@@ -1,0 +1,292 @@
+/*
+ * Stand-in for the app's backend: a small HTTP server (the JDK's com.sun.net.httpserver) that
+ * answers the app's api/* calls from an in-memory store. The store is loaded at start from the
+ * plain data file seed.json beside this folder and lives as long as the process. Every answer is
+ * HTTP 200 with a JSON object holding "status" and "msg", as the app expects.
+ *
+ * Run: StubServer <port> [data file]   (port 0 takes any free port; listens on 127.0.0.1 only)
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.regex.Pattern;
+
+public class StubServer {
+
+    public static final String DEFAULT_DATA = "stubs/server/seed.json";
+
+    private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+
+    /** One call: its form or query fields, or its JSON body. */
+    static class Call {
+        final Map<String, String> params = new HashMap<>();
+        JSONObject json;
+
+        String get(String name) {
+            return params.get(name);
+        }
+    }
+
+    interface Endpoint {
+        JSONObject answer(Call call) throws JSONException;
+    }
+
+    private final JSONObject store;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** token -> user id */
+    private final Map<String, Integer> tokens = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private HttpServer http;
+    private String baseUrl;
+
+    public StubServer(File data) throws IOException, JSONException {
+        store = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
+        endpoints.put("api/register", this::register);
+        endpoints.put("api/login", this::login);
+        endpoints.put("api/forgotPassword", this::forgotPassword);
+    }
+
+    /** Starts listening on 127.0.0.1 and returns the base URL, with a trailing slash. */
+    public String start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return baseUrl;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        File data = new File(args.length > 1 ? args[1] : DEFAULT_DATA);
+        System.out.println("stub server at " + new StubServer(data).start(port));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JSONObject answer;
+        try {
+            Call call = new Call();
+            parseForm(exchange.getRequestURI().getRawQuery(), call);
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/json")) {
+                call.json = new JSONObject(body);
+            } else {
+                parseForm(body, call);
+            }
+            Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath().substring(1));
+            if (endpoint == null) {
+                answer = fail("Not found!");
+            } else {
+                synchronized (this) {
+                    answer = endpoint.answer(call);
+                }
+            }
+        } catch (JSONException | RuntimeException e) {
+            answer = fail("Bad request!");
+        }
+        byte[] out = ascii(answer.toString()).getBytes(StandardCharsets.US_ASCII);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    // ---------------------------------------------------------------- users
+
+    private JSONObject register(Call c) throws JSONException {
+        String username = c.get("username"), email = c.get("email"), fullName = c.get("full_name");
+        String password = c.get("password"), type = c.get("type");
+        if (isBlank(username) || isBlank(email) || isBlank(fullName) || isBlank(password)) {
+            return fail("Please fill in all fields!");
+        }
+        if (!password.equals(c.get("confirmpassword"))) {
+            return fail("Password and confirm password do not match!");
+        }
+        if (!EMAIL.matcher(email).matches()) {
+            return fail("Email is not valid!");
+        }
+        if (!"guide".equals(type) && !"user".equals(type)) {
+            return fail("Type of account is not valid!");
+        }
+        JSONArray users = store.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject u = users.getJSONObject(i);
+            if (u.getString("email").equalsIgnoreCase(email)) {
+                return fail("Email already exists!");
+            }
+            if (u.getString("username").equalsIgnoreCase(username)) {
+                return fail("Username already exists!");
+            }
+        }
+        JSONObject user = new JSONObject();
+        user.put("user_id", nextId(users, "user_id"));
+        user.put("username", username);
+        user.put("email", email);
+        user.put("password", password);
+        user.put("full_name", fullName);
+        user.put("is_guide", "guide".equals(type) ? 1 : 0);
+        user.put("is_traveler", "guide".equals(type) ? 0 : 1);
+        user.put("url_image", JSONObject.NULL);
+        String now = now();
+        user.put("created_at", now);
+        user.put("updated_at", now);
+        users.put(user);
+        return ok("Register success!");
+    }
+
+    private JSONObject login(Call c) throws JSONException {
+        JSONObject user = findUser("email", c.get("email"));
+        if (user == null) {
+            user = findUser("username", c.get("email"));
+        }
+        if (user == null || !user.getString("password").equals(c.get("password"))) {
+            return fail("Login failed!");
+        }
+        String token = newToken();
+        tokens.put(token, user.getInt("user_id"));
+        JSONObject data = new JSONObject();
+        data.put("token", token);
+        for (String key : new String[]{"user_id", "email", "username", "full_name", "is_guide", "is_traveler"}) {
+            data.put(key, user.get(key));
+        }
+        data.put("url_image", imageUrl(user.opt("url_image")));
+        data.put("created_at", dateObject(user.getString("created_at")));
+        data.put("updated_at", dateObject(user.getString("updated_at")));
+        return ok("Login success!").put("data", data);
+    }
+
+    private JSONObject forgotPassword(Call c) throws JSONException {
+        if (findUser("email", c.get("email")) == null) {
+            return fail("No account has this email!");
+        }
+        return ok("A link to reset your password has been sent to your email!");
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    JSONObject findUser(String key, String value) throws JSONException {
+        JSONArray users = store.getJSONArray("users");
+        for (int i = 0; value != null && i < users.length(); i++) {
+            JSONObject u = users.getJSONObject(i);
+            if (value.equalsIgnoreCase(u.optString(key))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** A stored image path becomes a URL on this server; no image stays JSON null. */
+    Object imageUrl(Object path) {
+        if (path == null || path == JSONObject.NULL) {
+            return JSONObject.NULL;
+        }
+        String p = path.toString();
+        return p.startsWith("http") ? p : baseUrl + p;
+    }
+
+    static int nextId(JSONArray rows, String key) throws JSONException {
+        int max = 0;
+        for (int i = 0; i < rows.length(); i++) {
+            max = Math.max(max, rows.getJSONObject(i).getInt(key));
+        }
+        return max + 1;
+    }
+
+    private String newToken() {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    /** The server's clock as "yyyy-MM-dd HH:mm:ss", UTC. */
+    static String now() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date());
+    }
+
+    /** A stored "yyyy-MM-dd HH:mm:ss" time in the object form the app reads. */
+    static JSONObject dateObject(String time) throws JSONException {
+        return new JSONObject().put("date", time + ".000000").put("timezone_type", 3).put("timezone", "UTC");
+    }
+
+    static JSONObject ok(String msg) throws JSONException {
+        return new JSONObject().put("status", true).put("msg", msg);
+    }
+
+    static JSONObject fail(String msg) {
+        try {
+            return new JSONObject().put("status", false).put("msg", msg);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static void parseForm(String text, Call call) throws IOException {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            call.params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Escapes every non-ASCII character as \\uXXXX: some app screens read the reply byte by byte. */
+    private static String ascii(String json) {
+        StringBuilder sb = new StringBuilder(json.length());
+        for (char ch : json.toCharArray()) {
+            if (ch < 0x80) {
+                sb.append(ch);
+            } else {
+                sb.append(String.format("\\u%04x", (int) ch));
+            }
+        }
+        return sb.toString();
+    }
+}
