@@ -28,6 +28,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -66,6 +67,7 @@ public class StubServer {
         endpoints.put("api/register", this::register);
         endpoints.put("api/login", this::login);
         endpoints.put("api/forgotPassword", this::forgotPassword);
+        endpoints.put("api/createBooking", this::createBooking);
     }
 
     /** Starts listening on 127.0.0.1 and returns the base URL, with a trailing slash. */
@@ -154,6 +156,7 @@ public class StubServer {
         user.put("is_guide", "guide".equals(type) ? 1 : 0);
         user.put("is_traveler", "guide".equals(type) ? 0 : 1);
         user.put("url_image", JSONObject.NULL);
+        user.put("hourly_rate", 0);
         String now = now();
         user.put("created_at", now);
         user.put("updated_at", now);
@@ -189,7 +192,85 @@ public class StubServer {
         return ok("A link to reset your password has been sent to your email!");
     }
 
+    // ---------------------------------------------------------------- bookings
+
+    private JSONObject createBooking(Call c) throws JSONException {
+        JSONObject traveler = userOfToken(c.get("access_token"));
+        if (traveler == null) {
+            return fail("Token invalid!");
+        }
+        if (traveler.getInt("is_traveler") != 1) {
+            return fail("Only travelers can book a guide!");
+        }
+        JSONObject guide = findUser("user_id", c.get("guide_user_id"));
+        if (guide == null || guide.getInt("is_guide") != 1) {
+            return fail("Guide not found!");
+        }
+        int people;
+        JSONObject dates;
+        try {
+            people = Integer.parseInt(c.get("number_of_people"));
+            dates = new JSONObject(c.get("booking_dates"));
+        } catch (NumberFormatException | JSONException | NullPointerException e) {
+            return fail("Booking is not valid!");
+        }
+        int hours = 0;
+        for (Iterator<String> it = dates.keys(); it.hasNext(); ) {
+            JSONArray ids = dates.getJSONArray(it.next());
+            for (int i = 0; i < ids.length(); i++) {
+                int id = Integer.parseInt(ids.getString(i));
+                if (id < 0 || id > 24) {
+                    return fail("Booking is not valid!");
+                }
+            }
+            hours += ids.length();
+        }
+        if (people < 1 || hours == 0) {
+            return fail("Booking is not valid!");
+        }
+        JSONArray bookings = store.getJSONArray("bookings");
+        JSONObject booking = new JSONObject();
+        int id = nextId(bookings, "booking_id");
+        booking.put("booking_id", id);
+        booking.put("guide_user_id", guide.getInt("user_id"));
+        booking.put("traveler_user_id", traveler.getInt("user_id"));
+        booking.put("booking_dates", dates);
+        booking.put("number_of_people", people);
+        booking.put("total_days", dates.length());
+        booking.put("total_hours", hours);
+        booking.put("total_price", hours * people * guide.getDouble("hourly_rate"));
+        for (String key : new String[]{"country", "city", "pickup_place", "destination", "email", "phone", "message"}) {
+            booking.put(key, c.params.containsKey(key) ? c.get(key) : JSONObject.NULL);
+        }
+        booking.put("status", "pending");
+        booking.put("status_message", JSONObject.NULL);
+        booking.put("created_at", now());
+        bookings.put(booking);
+        notify(guide.getInt("user_id"), traveler.getInt("user_id"), id,
+                "You received a booking request from " + traveler.getString("full_name"));
+        return ok("Booking success!").put("data", new JSONObject().put("booking_id", id));
+    }
+
+    /** Adds a notification for the receiver about the booking. */
+    void notify(int receiverId, int senderId, int bookingId, String content) throws JSONException {
+        JSONArray notifications = store.getJSONArray("notifications");
+        notifications.put(new JSONObject().put("id", nextId(notifications, "id")).put("receiver_id", receiverId)
+                .put("sender_user_id", senderId).put("booking_id", bookingId).put("content", content)
+                .put("created_at", now()));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The user the token was given to at login, or null. */
+    JSONObject userOfToken(String token) throws JSONException {
+        Integer id = token == null ? null : tokens.get(token);
+        return id == null ? null : findUser("user_id", id.toString());
+    }
+
+    /** A copy of the stored data, as it is now. */
+    public synchronized JSONObject snapshot() throws JSONException {
+        return new JSONObject(store.toString());
+    }
 
     JSONObject findUser(String key, String value) throws JSONException {
         JSONArray users = store.getJSONArray("users");

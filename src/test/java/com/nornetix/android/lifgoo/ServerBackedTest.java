@@ -3,8 +3,13 @@ package com.nornetix.android.lifgoo;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.nornetix.android.lifgoo.database.LifgooDB;
+import com.nornetix.android.lifgoo.model.guide.Guide;
+import com.nornetix.android.lifgoo.signin.Login_Activity;
+
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -40,6 +45,16 @@ public abstract class ServerBackedTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
+    }
+
+    /** Signs in on Login_Activity and waits for the stored login, which it returns. */
+    public static Guide signIn(String email, String password) throws Exception {
+        final Login_Activity login = Robolectric.setupActivity(Login_Activity.class);
+        login.mEtUsername.setText(email);
+        login.mEtPassword.setText(password);
+        login.mBtlogin.performClick();
+        waitFor(() -> new LifgooDB(login).getCountUsersLogin() == 1);
+        return new LifgooDB(login).getUserInUserLogin();
     }
 
     /** Waits for the activity to start another one, and returns that intent. */

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.nornetix.android.lifgoo.R;
 import com.nornetix.android.lifgoo.ServerBackedTest;
-import com.nornetix.android.lifgoo.database.LifgooDB;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +47,7 @@ public class RegisterActivityTest extends ServerBackedTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(Login_Activity.class.getName(), next.getComponent().getClassName());
 
-        final Login_Activity login = Robolectric.buildActivity(Login_Activity.class, next).setup().get();
-        login.mEtUsername.setText("bao@travelapp.example");
-        login.mEtPassword.setText("secret1");
-        login.mBtlogin.performClick();
-        waitFor(() -> new LifgooDB(login).getCountUsersLogin() == 1);
-        assertEquals("baotran", new LifgooDB(login).getUserInUserLogin().getmGuide_User_name());
+        assertEquals("baotran", signIn("bao@travelapp.example", "secret1").getmGuide_User_name());
     }
 
     @Test
