@@ -26,9 +26,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -55,6 +58,8 @@ public class StubServer {
     }
 
     private final JSONObject store;
+    /** The folder of the data file; images/ in it holds the images the server serves. */
+    private final File dataDir;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     /** token -> user id */
     private final Map<String, Integer> tokens = new HashMap<>();
@@ -64,10 +69,13 @@ public class StubServer {
 
     public StubServer(File data) throws IOException, JSONException {
         store = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
+        dataDir = data.getAbsoluteFile().getParentFile();
         endpoints.put("api/register", this::register);
         endpoints.put("api/login", this::login);
         endpoints.put("api/forgotPassword", this::forgotPassword);
         endpoints.put("api/createBooking", this::createBooking);
+        endpoints.put("api/getUserInfo", this::getUserInfo);
+        endpoints.put("api/getGuideReviews", this::getGuideReviews);
     }
 
     /** Starts listening on 127.0.0.1 and returns the base URL, with a trailing slash. */
@@ -90,6 +98,11 @@ public class StubServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        if (path.startsWith("images/")) {
+            serveImage(exchange, path);
+            return;
+        }
         JSONObject answer;
         try {
             Call call = new Call();
@@ -101,7 +114,7 @@ public class StubServer {
             } else {
                 parseForm(body, call);
             }
-            Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath().substring(1));
+            Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {
                 answer = fail("Not found!");
             } else {
@@ -117,6 +130,21 @@ public class StubServer {
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    private void serveImage(HttpExchange exchange, String path) throws IOException {
+        File file = new File(dataDir, path);
+        byte[] image = file.getName().endsWith(".png") && file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        if (image == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, image.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(image);
         }
     }
 
@@ -192,6 +220,82 @@ public class StubServer {
         return ok("A link to reset your password has been sent to your email!");
     }
 
+    private static final String[] PROFILE_TEXT = {"email", "username", "full_name", "gender", "birth_date",
+            "phone_number", "address", "idnumber", "slogan", "hobby", "about_me", "experience", "diploma"};
+    private static final String[] PROFILE_LISTS = {"local_active", "language", "guide_card_language", "service",
+            "transportation"};
+
+    private JSONObject getUserInfo(Call c) throws JSONException {
+        JSONObject user = findUser("user_id", c.get("user_id"));
+        if (user == null) {
+            return fail("User not found!");
+        }
+        int id = user.getInt("user_id");
+        JSONObject data = new JSONObject();
+        data.put("user_id", id);
+        data.put("id", id);
+        for (String key : PROFILE_TEXT) {
+            data.put(key, user.isNull(key) ? JSONObject.NULL : user.get(key));
+        }
+        data.put("is_guide", user.getInt("is_guide"));
+        data.put("is_traveler", user.getInt("is_traveler"));
+        data.put("url_image", imageUrl(user.opt("url_image")));
+        data.put("rating_star", ratingOf(id));
+        data.put("hourly_rate", user.isNull("hourly_rate") ? 0 : user.get("hourly_rate"));
+        for (String key : PROFILE_LISTS) {
+            data.put(key, user.has(key) ? user.getJSONArray(key) : new JSONArray());
+        }
+        data.put("certification", user.isNull("certification") ? JSONObject.NULL : user.getJSONObject("certification"));
+        JSONArray promotions = new JSONArray();
+        for (JSONObject p : rows("promotions")) {
+            if (p.getInt("guide_id") == id) {
+                promotions.put(p);
+            }
+        }
+        data.put("guide_promotion", promotions);
+        JSONArray gallery = new JSONArray();
+        for (JSONObject g : rows("gallery")) {
+            if (g.getInt("user_id") == id) {
+                gallery.put(new JSONObject().put("id", g.getInt("id")).put("url", imageUrl(g.getString("file"))));
+            }
+        }
+        data.put("gallery", gallery);
+        return ok("Get data success!").put("data", data);
+    }
+
+    /** The mean of the stars of the guide's reviews; 0 without reviews. */
+    double ratingOf(int guideId) throws JSONException {
+        double sum = 0;
+        int count = 0;
+        for (JSONObject r : rows("reviews")) {
+            if (r.getInt("guide_id") == guideId) {
+                sum += r.getDouble("rating_star");
+                count++;
+            }
+        }
+        return count == 0 ? 0 : Math.round(sum / count * 10) / 10.0;
+    }
+
+    private JSONObject getGuideReviews(Call c) throws JSONException {
+        List<JSONObject> reviews = new ArrayList<>();
+        for (JSONObject r : rows("reviews")) {
+            if (String.valueOf(r.getInt("guide_id")).equals(c.get("guide_user_id"))) {
+                reviews.add(r);
+            }
+        }
+        newestFirst(reviews);
+        JSONArray data = new JSONArray();
+        for (JSONObject r : reviews) {
+            JSONObject traveler = findUser("user_id", String.valueOf(r.getInt("traveler_id")));
+            data.put(new JSONObject().put("traveler_user_id", r.getInt("traveler_id"))
+                    .put("full_name", traveler.getString("full_name"))
+                    .put("traveler_avatar", imageUrl(traveler.opt("url_image")))
+                    .put("rating_star", r.getDouble("rating_star")).put("comment", r.getString("comment"))
+                    .put("created_at", dateObject(r.getString("created_at"))).put("booking_id", r.getInt("booking_id")));
+        }
+        return ok("Get data success!").put("data", data);
+    }
+
     // ---------------------------------------------------------------- bookings
 
     private JSONObject createBooking(Call c) throws JSONException {
@@ -260,6 +364,21 @@ public class StubServer {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The rows of one table of the store. */
+    List<JSONObject> rows(String table) throws JSONException {
+        JSONArray array = store.getJSONArray(table);
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.getJSONObject(i));
+        }
+        return list;
+    }
+
+    /** Sorts rows by their "created_at" time, newest first. */
+    static void newestFirst(List<JSONObject> list) {
+        Collections.sort(list, (a, b) -> b.optString("created_at").compareTo(a.optString("created_at")));
+    }
 
     /** The user the token was given to at login, or null. */
     JSONObject userOfToken(String token) throws JSONException {

@@ -319,7 +319,7 @@ public class GuideProfileActivity extends AppCompatActivity {
                         }else {
                             // Loops over the "local_active" array and collects its entries into
                             // local_active.
-                            for (int j=0;j<local_active_json_array.length()-1;j++ ) {
+                            for (int j=0;j<local_active_json_array.length();j++ ) {
                                 String local = local_active_json_array.getString(j);
                                 Log.e("local",local);
                                 local_active.add(local);
@@ -331,7 +331,7 @@ public class GuideProfileActivity extends AppCompatActivity {
                             String language = language_json_array.getString(0);
                             language_array.add(language);
                         }else{
-                            for (int l=0;l<language_json_array.length()-1;l++){
+                            for (int l=0;l<language_json_array.length();l++){
                                 String language = language_json_array.getString(l);
                                 Log.e("language",language);
                                 language_array.add(language);

@@ -98,7 +98,8 @@ public class BookingFlowTest extends ServerBackedTest {
         assertEquals("Booking success!", ShadowToast.getTextOfLatestToast());
         assertTrue(confirm.isFinishing());
 
-        JSONObject booking = server.snapshot().getJSONArray("bookings").getJSONObject(0);
+        JSONArray bookings = server.snapshot().getJSONArray("bookings");
+        JSONObject booking = bookings.getJSONObject(bookings.length() - 1);
         assertEquals("pending", booking.getString("status"));
         assertEquals(1, booking.getInt("guide_user_id"));
         assertEquals(3, booking.getInt("traveler_user_id"));
@@ -110,7 +111,9 @@ public class BookingFlowTest extends ServerBackedTest {
         assertEquals("Hue station", booking.getString("pickup_place"));
         assertEquals("See you there", booking.getString("message"));
         JSONArray notifications = server.snapshot().getJSONArray("notifications");
-        assertEquals(1, notifications.getJSONObject(0).getInt("receiver_id"));
+        JSONObject notification = notifications.getJSONObject(notifications.length() - 1);
+        assertEquals(1, notification.getInt("receiver_id"));
+        assertEquals(booking.getInt("booking_id"), notification.getInt("booking_id"));
     }
 
     @Test
@@ -162,11 +165,12 @@ public class BookingFlowTest extends ServerBackedTest {
     public void bookingWithAnUnknownTokenIsRefused() throws Exception {
         new LifgooDB(Robolectric.setupActivity(TripPLan.class)).addUserLogin(new Guide("1", "3", "annatravel",
                 "travel123", "anna@travelapp.example", "anna berg", "null", "0", "not-a-token", "", ""));
+        int before = server.snapshot().getJSONArray("bookings").length();
         Confirm confirm = Robolectric.buildActivity(Confirm.class, fullIntent()).setup().get();
         confirm.mBtnBook.performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Token invalid!", ShadowToast.getTextOfLatestToast());
         assertFalse(confirm.isFinishing());
-        assertEquals(0, server.snapshot().getJSONArray("bookings").length());
+        assertEquals(before, server.snapshot().getJSONArray("bookings").length());
     }
 }

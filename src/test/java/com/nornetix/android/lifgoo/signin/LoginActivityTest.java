@@ -43,7 +43,7 @@ public class LoginActivityTest extends ServerBackedTest {
         assertEquals(stored.getAccess_token(), next.getStringExtra("access_token"));
         assertEquals("anna berg", next.getStringExtra("full_name"));
         assertEquals("anna@travelapp.example", next.getStringExtra("email"));
-        assertEquals("null", next.getStringExtra("url_image"));
+        assertTrue(next.getStringExtra("url_image").endsWith("/images/avatar-anna.png"));
         assertEquals("0", next.getStringExtra("is_guide"));
         assertTrue(a.isFinishing());
     }

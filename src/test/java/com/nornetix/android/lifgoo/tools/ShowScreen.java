@@ -1,6 +1,7 @@
 package com.nornetix.android.lifgoo.tools;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,6 +34,7 @@ import stubserver.StubServer;
  * <pre>
  * mvn -q test -Dtest=ShowScreen                                  # Spalsh, text only
  * mvn -q test -Dtest=ShowScreen -Dactivity=com.nornetix.android.lifgoo.signin.Login_Activity
+ * mvn -q test -Dtest=ShowScreen -Dactivity=com.nornetix.android.lifgoo.profile.GuideProfileActivity -Dextras=user_id=1
  * mvn -q test -Dtest=ShowScreen -Drobolectric.graphicsMode=NATIVE  # also target/screens/*.png
  * mvn -q test -Dtest=ShowScreen -Drobolectric.graphicsMode=NATIVE -Dqualifiers=w411dp-h891dp-xhdpi
  * </pre>
@@ -51,7 +53,14 @@ public class ShowScreen {
         if (qualifiers != null) {
             RuntimeEnvironment.setQualifiers(qualifiers);
         }
-        Activity activity = Robolectric.buildActivity(cls).setup().get();
+        // -Dextras=user_id=1,access_token=abc gives the screen string extras, as its callers do
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (String pair : System.getProperty("extras", "").split(",")) {
+            if (pair.contains("=")) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         // let background work (image loaders, AsyncTasks) post back to the paused main looper
         long settleUntil = System.currentTimeMillis() + Long.getLong("settle.ms", 500L);
         do {
