@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.text.Normalizer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,6 +77,14 @@ public class StubServer {
         endpoints.put("api/createBooking", this::createBooking);
         endpoints.put("api/getUserInfo", this::getUserInfo);
         endpoints.put("api/getGuideReviews", this::getGuideReviews);
+        endpoints.put("api/countDetails", this::countDetails);
+        endpoints.put("api/getBestGuides", this::getBestGuides);
+        endpoints.put("api/getSuggestGuide", this::getSuggestGuide);
+        endpoints.put("api/findGuides", this::findGuides);
+        endpoints.put("api/getLastestNews", this::getLastestNews);
+        endpoints.put("api/getAllNews", this::getAllNews);
+        endpoints.put("api/getNewsDetail", this::getNewsDetail);
+        endpoints.put("api/getPopularNews", this::getPopularNews);
     }
 
     /** Starts listening on 127.0.0.1 and returns the base URL, with a trailing slash. */
@@ -296,6 +305,204 @@ public class StubServer {
         return ok("Get data success!").put("data", data);
     }
 
+    // ---------------------------------------------------------------- guides and news
+
+    private JSONObject countDetails(Call c) throws JSONException {
+        int guides = 0, travelers = 0;
+        for (JSONObject u : rows("users")) {
+            guides += u.getInt("is_guide");
+            travelers += u.getInt("is_traveler");
+        }
+        return ok("Get data successfully").put("news", rows("news").size()).put("guide", guides)
+                .put("countTraveler", travelers).put("booking", rows("bookings").size());
+    }
+
+    /** The guides, best rated first (more reviews first among equals). */
+    private List<JSONObject> rankedGuides() throws JSONException {
+        final Map<Integer, Integer> reviewCount = new HashMap<>();
+        for (JSONObject r : rows("reviews")) {
+            Integer n = reviewCount.get(r.getInt("guide_id"));
+            reviewCount.put(r.getInt("guide_id"), n == null ? 1 : n + 1);
+        }
+        List<JSONObject> guides = new ArrayList<>();
+        final Map<Integer, Double> rating = new HashMap<>();
+        for (JSONObject u : rows("users")) {
+            if (u.getInt("is_guide") == 1) {
+                guides.add(u);
+                rating.put(u.getInt("user_id"), ratingOf(u.getInt("user_id")));
+            }
+        }
+        Collections.sort(guides, (a, b) -> {
+            int ida = a.optInt("user_id"), idb = b.optInt("user_id");
+            int byStars = Double.compare(rating.get(idb), rating.get(ida));
+            if (byStars != 0) {
+                return byStars;
+            }
+            int byCount = Integer.compare(count(reviewCount, idb), count(reviewCount, ida));
+            return byCount != 0 ? byCount : Integer.compare(ida, idb);
+        });
+        return guides;
+    }
+
+    private static int count(Map<Integer, Integer> counts, int id) {
+        Integer n = counts.get(id);
+        return n == null ? 0 : n;
+    }
+
+    /** A guide in the list shape of getBestGuides and getSuggestGuide. */
+    private JSONObject guideCard(JSONObject u) throws JSONException {
+        JSONObject g = new JSONObject();
+        for (String key : new String[]{"user_id", "email", "username", "full_name", "is_guide", "is_traveler"}) {
+            g.put(key, u.get(key));
+        }
+        g.put("url_image", imageUrl(u.opt("url_image")));
+        for (String[] key : new String[][]{{"birth_date", "birth_date"}, {"phone", "phone_number"},
+                {"address", "address"}, {"id_number", "idnumber"}, {"slogan", "slogan"}, {"about_me", "about_me"},
+                {"experience", "experience"}}) {
+            g.put(key[0], u.isNull(key[1]) ? JSONObject.NULL : u.get(key[1]));
+        }
+        g.put("rating_star", ratingOf(u.getInt("user_id")));
+        g.put("hourly_rate", u.get("hourly_rate"));
+        g.put("local_active", u.optJSONArray("local_active") == null ? new JSONArray() : u.getJSONArray("local_active"));
+        g.put("language", u.optJSONArray("language") == null ? new JSONArray() : u.getJSONArray("language"));
+        g.put("created_at", u.getString("created_at"));
+        g.put("updated_at", u.getString("updated_at"));
+        return g;
+    }
+
+    private JSONObject getBestGuides(Call c) throws JSONException {
+        JSONArray data = new JSONArray();
+        for (JSONObject u : rankedGuides()) {
+            if (data.length() < 10) {
+                data.put(guideCard(u));
+            }
+        }
+        return ok("Get data of  best guides successfully!").put("data", data);
+    }
+
+    /** Folds case and accents away, so "Huế" matches "hue". */
+    static String plain(String text) {
+        return Normalizer.normalize(text, Normalizer.Form.NFD)
+                .replaceAll("\\p{M}", "").replace('\u0111', 'd').replace('\u0110', 'D').toLowerCase(Locale.ROOT).trim();
+    }
+
+    /** True when the place names the city or the country of one of the guide's "City-Country" entries. */
+    static boolean activeIn(JSONObject guide, String place) throws JSONException {
+        JSONArray places = guide.optJSONArray("local_active");
+        for (int i = 0; places != null && i < places.length(); i++) {
+            for (String part : places.getString(i).split("-")) {
+                if (plain(part).equals(plain(place))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private JSONObject getSuggestGuide(Call c) throws JSONException {
+        JSONObject news = findRow("news", "id", c.get("news_id"));
+        if (news == null) {
+            return fail("News not found!");
+        }
+        JSONArray data = new JSONArray();
+        for (JSONObject u : rankedGuides()) {
+            if (activeIn(u, news.getString("news_address").split("-")[0])) {
+                data.put(guideCard(u));
+            }
+        }
+        return ok("Get data success!").put("data", data);
+    }
+
+    /**
+     * Criteria (each optional): place (a city or country of local_active), language, price_from
+     * and price_to (the hourly rate), gender.
+     */
+    private JSONObject findGuides(Call c) throws JSONException {
+        JSONObject q = c.json == null ? new JSONObject() : c.json;
+        System.out.println("findGuides " + q);
+        JSONArray data = new JSONArray();
+        for (JSONObject u : rankedGuides()) {
+            double rate = u.getDouble("hourly_rate");
+            if ((q.has("place") && !activeIn(u, q.getString("place")))
+                    || (q.has("language") && !contains(u.optJSONArray("language"), q.getString("language")))
+                    || (q.has("price_from") && rate < q.getDouble("price_from"))
+                    || (q.has("price_to") && rate > q.getDouble("price_to"))
+                    || (q.has("gender") && !q.getString("gender").equalsIgnoreCase(u.optString("gender")))) {
+                continue;
+            }
+            data.put(new JSONObject().put("user_id", u.getInt("user_id")).put("full_name", u.getString("full_name"))
+                    .put("avatar_url", imageUrl(u.opt("url_image"))).put("rating_star", ratingOf(u.getInt("user_id")))
+                    .put("price", u.get("hourly_rate")).put("local_active", u.getJSONArray("local_active")));
+        }
+        if (data.length() == 0) {
+            return fail("No guide found!");
+        }
+        return ok("Search success!").put("data", data);
+    }
+
+    static boolean contains(JSONArray values, String value) throws JSONException {
+        for (int i = 0; values != null && i < values.length(); i++) {
+            if (plain(values.getString(i)).equals(plain(value))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JSONObject newsItem(JSONObject n) throws JSONException {
+        return new JSONObject(n.toString()).put("news_image", imageUrl(n.getString("news_image")));
+    }
+
+    private JSONObject getLastestNews(Call c) throws JSONException {
+        List<JSONObject> news = rows("news");
+        newestFirst(news);
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < news.size() && i < 5; i++) {
+            data.put(newsItem(news.get(i)));
+        }
+        return ok("Get data of news successfully").put("data", data);
+    }
+
+    /** Oldest first: the app lists them from the last one back. */
+    private JSONObject getAllNews(Call c) throws JSONException {
+        List<JSONObject> news = rows("news");
+        newestFirst(news);
+        Collections.reverse(news);
+        JSONArray data = new JSONArray();
+        for (JSONObject n : news) {
+            data.put(newsItem(n));
+        }
+        return ok("Get data of news successfully!").put("data", data);
+    }
+
+    private JSONObject getNewsDetail(Call c) throws JSONException {
+        JSONObject news = findRow("news", "id", c.get("id"));
+        if (news == null) {
+            return fail("News not found!");
+        }
+        news.put("views", news.getInt("views") + 1);
+        return ok("Get data of news successfully!").put("data", newsItem(news));
+    }
+
+    /** The three most viewed other items, least viewed first: the app shows them from the last one back. */
+    private JSONObject getPopularNews(Call c) throws JSONException {
+        List<JSONObject> news = new ArrayList<>();
+        for (JSONObject n : rows("news")) {
+            if (!String.valueOf(n.getInt("id")).equals(c.get("news_id"))) {
+                news.add(n);
+            }
+        }
+        newestFirst(news);
+        Collections.sort(news, (a, b) -> Integer.compare(b.optInt("views"), a.optInt("views")));
+        List<JSONObject> top = news.subList(0, Math.min(3, news.size()));
+        Collections.reverse(top);
+        JSONArray data = new JSONArray();
+        for (JSONObject n : top) {
+            data.put(newsItem(n));
+        }
+        return ok("Get data success!").put("data", data);
+    }
+
     // ---------------------------------------------------------------- bookings
 
     private JSONObject createBooking(Call c) throws JSONException {
@@ -392,11 +599,14 @@ public class StubServer {
     }
 
     JSONObject findUser(String key, String value) throws JSONException {
-        JSONArray users = store.getJSONArray("users");
-        for (int i = 0; value != null && i < users.length(); i++) {
-            JSONObject u = users.getJSONObject(i);
-            if (value.equalsIgnoreCase(u.optString(key))) {
-                return u;
+        return findRow("users", key, value);
+    }
+
+    /** The first row of the table whose field has that value (case aside), or null. */
+    JSONObject findRow(String table, String key, String value) throws JSONException {
+        for (JSONObject row : rows(table)) {
+            if (value != null && value.equalsIgnoreCase(row.optString(key))) {
+                return row;
             }
         }
         return null;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.nornetix.android.lifgoo.database.LifgooDB;
-import com.nornetix.android.lifgoo.fragment.menunavigation.ContactFragment;
+import com.nornetix.android.lifgoo.fragment.menunavigation.HomeFragment;
 import com.nornetix.android.lifgoo.home.MainHomeActivity;
 import com.nornetix.android.lifgoo.home.MainHomeUserActivity;
 import com.nornetix.android.lifgoo.model.guide.Guide;
@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpalshTest {
+public class SpalshTest extends ServerBackedTest {
 
     @Test
     public void continueWithoutLoginOpensGuestHome() {
@@ -29,7 +29,7 @@ public class SpalshTest {
         assertEquals(MainHomeActivity.class.getName(), next.getComponent().getClassName());
 
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, next).setup().get();
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe) instanceof ContactFragment);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe) instanceof HomeFragment);
     }
 
     @Test

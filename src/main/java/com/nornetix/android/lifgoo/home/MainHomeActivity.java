@@ -15,6 +15,9 @@ import android.view.MenuItem;
 
 import com.nornetix.android.lifgoo.R;
 import com.nornetix.android.lifgoo.fragment.menunavigation.ContactFragment;
+import com.nornetix.android.lifgoo.fragment.menunavigation.FindGuideFragment;
+import com.nornetix.android.lifgoo.fragment.menunavigation.HomeFragment;
+import com.nornetix.android.lifgoo.fragment.menunavigation.NewsFragment;
 
 /**
  * Home screen for a guest. Its navigation drawer switches the fragments shown in nav_contentframe.
@@ -41,7 +44,7 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
 
         if (savedInstanceState == null) {
             // The start page is not on the back stack, so Back from it leaves the screen.
-            Fragment start = new ContactFragment();
+            Fragment start = new HomeFragment();
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.nav_contentframe, start, start.getClass().getName()).commit();
         }
@@ -50,6 +53,15 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.nav_home:
+                startFragment(new HomeFragment());
+                break;
+            case R.id.nav_news:
+                startFragment(new NewsFragment());
+                break;
+            case R.id.nav_find_guide:
+                startFragment(new FindGuideFragment());
+                break;
             case R.id.nav_contact:
                 startFragment(new ContactFragment());
                 break;

@@ -555,10 +555,7 @@ public class TourDetailActivity extends AppCompatActivity {
                                 local = local_active_json_array.getString(0);
                                 local_active.add(local);
                             } else {
-                                // For any length other than 1 this loop stops before the last
-                                // entry, so ["A","B","C"] keeps only "A" and "B", and an empty
-                                // array keeps nothing.
-                                for (int j = 0; j < local_active_json_array.length() - 1; j++) {
+                                for (int j = 0; j < local_active_json_array.length(); j++) {
                                     local = local_active_json_array.getString(j);
                                     Log.e("local", local);
                                     local_active.add(local);
@@ -573,10 +570,7 @@ public class TourDetailActivity extends AppCompatActivity {
                                 language = language_json_array.getString(0);
                                 language_array.add(language);
                             } else {
-                                // Same bound as the local_active loop: ["en","vi","fr"] keeps "en"
-                                // and "vi", a one-entry array keeps its single entry, and an empty
-                                // array keeps nothing.
-                                for (int l = 0; l < language_json_array.length() - 1; l++) {
+                                for (int l = 0; l < language_json_array.length(); l++) {
                                     language = language_json_array.getString(l);
                                     Log.e("language", language);
                                     language_array.add(language);

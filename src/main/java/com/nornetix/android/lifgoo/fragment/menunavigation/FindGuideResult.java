@@ -417,7 +417,7 @@ public class FindGuideResult extends AppCompatActivity {
                                 String local = local_active_json_array.getString(0);
                                 local_active.add(local);
                             }else{
-                                for (int j = 0; j < local_active_json_array.length() - 1; j++){
+                                for (int j = 0; j < local_active_json_array.length(); j++){
                                     String local = local_active_json_array.getString(j);
                                     Log.e("local", local);
                                     local_active.add(local);

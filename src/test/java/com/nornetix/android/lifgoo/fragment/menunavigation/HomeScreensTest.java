@@ -1,0 +1,184 @@
+package com.nornetix.android.lifgoo.fragment.menunavigation;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.nornetix.android.lifgoo.R;
+import com.nornetix.android.lifgoo.ServerBackedTest;
+import com.nornetix.android.lifgoo.home.MainHomeActivity;
+import com.nornetix.android.lifgoo.home.TourDetailActivity;
+import com.nornetix.android.lifgoo.model.guide.Guide;
+import com.nornetix.android.lifgoo.model.newtour.NewTour;
+import com.nornetix.android.lifgoo.profile.GuideProfileActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest extends ServerBackedTest {
+
+    private static Fragment shown(MainHomeActivity home) {
+        ShadowLooper.idleMainLooper();
+        return home.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe);
+    }
+
+    private static String names(java.util.List<Guide> guides) {
+        StringBuilder sb = new StringBuilder();
+        for (Guide g : guides) {
+            sb.append(sb.length() > 0 ? "|" : "").append(g.getmGuide_Full_Name());
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void homePageShowsCountsBestGuidesAndLatestNews() throws Exception {
+        MainHomeActivity home = Robolectric.setupActivity(MainHomeActivity.class);
+        final HomeFragment page = (HomeFragment) shown(home);
+        waitFor(() -> page.mTvTravelers_value.getText().length() > 0 && page.mTvNews_tour_name_5.getText().length() > 0
+                && page.bestguideItems.size() == 3);
+        assertEquals("6", page.mTvNew_tour_value.getText().toString());
+        assertEquals("3", page.mTvGuide_value.getText().toString());
+        assertEquals("2", page.mTvTravelers_value.getText().toString());
+        assertEquals("nguyen van minh|le van hoang|tran thi lan", names(page.bestguideItems));
+        assertEquals("Hue-Vietnam,Da Nang-Vietnam,Hoi An-Vietnam", page.bestguideItems.get(0).getmGuide_local_active());
+        assertEquals(3, page.mRecyclerView.getAdapter().getItemCount());
+        assertEquals("Sapa Rice Terraces", page.mTvNews_tour_name_1.getText().toString());
+        assertEquals("Hoi An Ancient Town", page.mTvNews_tour_name_5.getText().toString());
+        assertEquals(View.VISIBLE, page.mBtFindGuide.getVisibility());
+    }
+
+    @Test
+    public void bestGuideCardOpensTheGuideProfile() throws Exception {
+        MainHomeActivity home = Robolectric.setupActivity(MainHomeActivity.class);
+        final HomeFragment page = (HomeFragment) shown(home);
+        waitFor(() -> page.mRecyclerView.getAdapter().getItemCount() == 3);
+        RecyclerView.Adapter adapter = page.mRecyclerView.getAdapter();
+        RecyclerView.ViewHolder card = adapter.onCreateViewHolder(page.mRecyclerView, 0);
+        adapter.onBindViewHolder(card, 0);
+        card.itemView.findViewById(R.id.btn_guide_cost).performClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(GuideProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void newsListOpensATourWithItsSuggestedGuides() throws Exception {
+        MainHomeActivity home = Robolectric.setupActivity(MainHomeActivity.class);
+        home.mNavigationView.getMenu().performIdentifierAction(R.id.nav_news, 0);
+        final NewsFragment news = (NewsFragment) shown(home);
+        waitFor(() -> news.mLvList_New_Tour.getAdapter() != null && news.mLvList_New_Tour.getAdapter().getCount() == 6);
+        ListView list = news.mLvList_New_Tour;
+        assertEquals("Sapa Rice Terraces", ((NewTour) list.getItemAtPosition(0)).getmNew_Tour_name());
+        int citadel = 5;
+        assertEquals("Imperial City", ((NewTour) list.getItemAtPosition(citadel)).getmNew_Tour_name());
+        list.performItemClick(null, citadel, citadel);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals("1", open.getStringExtra("new_tour_id"));
+
+        final TourDetailActivity detail = Robolectric.buildActivity(TourDetailActivity.class, open).setup().get();
+        final RecyclerView suggested = detail.findViewById(R.id.hrlist_recycler_view);
+        waitFor(() -> detail.mTvNewtourName.getText().length() > 0 && suggested.getAdapter().getItemCount() == 2);
+        assertEquals("Hue-Vietnam", detail.mTvNewtourAddress.getText().toString());
+        StringBuilder cards = new StringBuilder();
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder card = suggested.getAdapter().onCreateViewHolder(suggested, 0);
+            suggested.getAdapter().onBindViewHolder(card, i);
+            cards.append(((TextView) card.itemView.findViewById(R.id.tv_guide_name)).getText()).append('|');
+        }
+        assertEquals("Nguyen Van Minh|Le Van Hoang|", cards.toString());
+        assertEquals(View.INVISIBLE, detail.mTvNoSuggestGuide.getVisibility());
+    }
+
+    @Test
+    public void findingGuidesByPlaceListsOnlyThoseActiveThereSortedByPrice() throws Exception {
+        MainHomeActivity home = Robolectric.setupActivity(MainHomeActivity.class);
+        ((HomeFragment) shown(home)).mBtFindGuide.performClick();
+        FindGuideFragment form = (FindGuideFragment) shown(home);
+        form.mEtPlace.setText("hue");
+        form.mBtFind.performClick();
+        Intent search = shadowOf(home).getNextStartedActivity();
+        assertEquals("{\"place\":\"hue\"}", search.getStringExtra("findGuideJSON"));
+
+        final FindGuideResult result = Robolectric.buildActivity(FindGuideResult.class, search).setup().get();
+        waitFor(() -> result.findGuideItems.size() == 2);
+        assertEquals("nguyen van minh|le van hoang", names(result.findGuideItems));
+        result.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter_list_guide_result));
+        PopupMenu sort = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem price = sort.getMenu().getItem(1);
+        assertEquals("Price", price.getTitle());
+        shadowOf(sort).getOnMenuItemClickListener().onMenuItemClick(price);
+        assertEquals("le van hoang|nguyen van minh", names(result.findGuideItems));
+        assertEquals(2, result.mLvListFindGuide.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchWithNoMatchSaysSo() throws Exception {
+        final FindGuideResult result = Robolectric.buildActivity(FindGuideResult.class,
+                new Intent().putExtra("findGuideJSON", "{\"place\":\"Paris\"}")).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("Can not find guide you need!", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.VISIBLE, result.mTvTextResult.getVisibility());
+    }
+
+    @Test
+    public void contactFormChecksItsFields() {
+        MainHomeActivity home = Robolectric.setupActivity(MainHomeActivity.class);
+        home.mNavigationView.getMenu().performIdentifierAction(R.id.nav_contact, 0);
+        ContactFragment contact = (ContactFragment) shown(home);
+        contact.mEtPhoneNumber.setText("0905123456");
+        contact.mEtEmail.setText("anna@travelapp.example");
+        contact.mEtMessage.setText("Hello");
+        contact.mBtSend.performClick();
+        assertEquals(home.getString(R.string.contact_full_name_empty), String.valueOf(contact.mEtFullName.getError()));
+        contact.mEtFullName.setText("Anna Berg");
+        contact.mEtEmail.setText("anna.travelapp.example");
+        contact.mBtSend.performClick();
+        assertEquals(home.getString(R.string.email_error), String.valueOf(contact.mEtEmail.getError()));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        contact.mEtEmail.setText("anna@travelapp.example");
+        contact.mBtSend.performClick();
+        assertEquals("Send message successfull", ShadowToast.getTextOfLatestToast());
+        assertEquals("", contact.mEtMessage.getText().toString());
+    }
+
+    @Test
+    public void offlineHomeShowsTheNoticeInsteadOfFetching() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainHomeActivity home = Robolectric.setupActivity(MainHomeActivity.class);
+        HomeFragment page = (HomeFragment) shown(home);
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertEquals("Internet not available, Cross check your internet connectivity and try again",
+                ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("", page.mTvGuide_value.getText().toString());
+    }
+}
