@@ -41,6 +41,8 @@ import java.util.regex.Pattern;
 public class StubServer {
 
     public static final String DEFAULT_DATA = "stubs/server/seed.json";
+    /** Where the app looks for an avatar given by its bare file name. */
+    static final String AVATAR_PATH = "themes/admin/assets/avatar/";
 
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
 
@@ -85,6 +87,14 @@ public class StubServer {
         endpoints.put("api/getAllNews", this::getAllNews);
         endpoints.put("api/getNewsDetail", this::getNewsDetail);
         endpoints.put("api/getPopularNews", this::getPopularNews);
+        endpoints.put("api/getUserBookings", this::getUserBookings);
+        endpoints.put("api/getBookingDetail", this::getBookingDetail);
+        endpoints.put("api/statusBooking", this::statusBooking);
+        endpoints.put("api/getBookingMessages", this::getBookingMessages);
+        endpoints.put("api/sendMessageBooking", this::sendMessageBooking);
+        endpoints.put("api/reviewGuide", this::reviewGuide);
+        endpoints.put("api/getNotifications", this::getNotifications);
+        endpoints.put("api/deleteNotify", this::deleteNotify);
     }
 
     /** Starts listening on 127.0.0.1 and returns the base URL, with a trailing slash. */
@@ -108,6 +118,9 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        if (path.startsWith(AVATAR_PATH)) {
+            path = "images/" + path.substring(AVATAR_PATH.length());
+        }
         if (path.startsWith("images/")) {
             serveImage(exchange, path);
             return;
@@ -116,6 +129,10 @@ public class StubServer {
         try {
             Call call = new Call();
             parseForm(exchange.getRequestURI().getRawQuery(), call);
+            String headerToken = exchange.getRequestHeaders().getFirst("access_token");
+            if (headerToken != null) {
+                call.params.put("access_token", headerToken);
+            }
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/json")) {
@@ -560,6 +577,240 @@ public class StubServer {
         notify(guide.getInt("user_id"), traveler.getInt("user_id"), id,
                 "You received a booking request from " + traveler.getString("full_name"));
         return ok("Booking success!").put("data", new JSONObject().put("booking_id", id));
+    }
+
+    /** The bookings as they stand now: an accepted booking whose last day has passed is finished. */
+    List<JSONObject> bookings() throws JSONException {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
+        day.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String today = day.format(new Date());
+        List<JSONObject> bookings = rows("bookings");
+        for (JSONObject b : bookings) {
+            String last = "";
+            for (Iterator<String> it = b.getJSONObject("booking_dates").keys(); it.hasNext(); ) {
+                String date = it.next();
+                last = date.compareTo(last) > 0 ? date : last;
+            }
+            if (b.getString("status").equals("accepted") && last.compareTo(today) < 0) {
+                b.put("status", "finished");
+            }
+        }
+        return bookings;
+    }
+
+    /** The booking with that id if the user is its guide or its traveler, else null. */
+    JSONObject bookingOf(JSONObject user, String bookingId) throws JSONException {
+        for (JSONObject b : bookings()) {
+            if (String.valueOf(b.getInt("booking_id")).equals(bookingId)
+                    && (b.getInt("guide_user_id") == user.getInt("user_id") || b.getInt("traveler_user_id") == user.getInt("user_id"))) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** The other party of the booking. */
+    int otherParty(JSONObject booking, JSONObject user) throws JSONException {
+        int guide = booking.getInt("guide_user_id");
+        return guide == user.getInt("user_id") ? booking.getInt("traveler_user_id") : guide;
+    }
+
+    private JSONObject getUserBookings(Call c) throws JSONException {
+        JSONObject user = userOfToken(c.get("access_token"));
+        if (user == null) {
+            return fail("Token invalid!");
+        }
+        String side = user.getInt("is_guide") == 1 ? "guide_user_id" : "traveler_user_id";
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject b : bookings()) {
+            if (b.getInt(side) == user.getInt("user_id")) {
+                mine.add(b);
+            }
+        }
+        newestFirst(mine);
+        JSONArray data = new JSONArray();
+        for (JSONObject b : mine) {
+            JSONObject guide = findUser("user_id", b.getString("guide_user_id"));
+            JSONObject traveler = findUser("user_id", b.getString("traveler_user_id"));
+            data.put(new JSONObject().put("booking_id", b.getInt("booking_id"))
+                    .put("guide_id", guide.getInt("user_id")).put("guide_full_name", guide.getString("full_name"))
+                    .put("guide_avatar", imageUrl(guide.opt("url_image")))
+                    .put("traveler_id", traveler.getInt("user_id")).put("traveler_full_name", traveler.getString("full_name"))
+                    .put("traveler_avatar", imageUrl(traveler.opt("url_image")))
+                    .put("people_number", b.getInt("number_of_people")).put("total_days", b.getInt("total_days"))
+                    .put("total_hours", b.getInt("total_hours")).put("total_price", b.get("total_price"))
+                    .put("status", b.getString("status"))
+                    .put("created_at", b.getString("created_at").replace('-', '/')));
+        }
+        return ok("Get data success!").put("data", data);
+    }
+
+    private JSONObject getBookingDetail(Call c) throws JSONException {
+        JSONObject user = userOfToken(c.get("access_token"));
+        if (user == null) {
+            return fail("Token invalid!");
+        }
+        JSONObject b = bookingOf(user, c.get("booking_id"));
+        if (b == null) {
+            return fail("Booking not found!");
+        }
+        JSONObject data = new JSONObject();
+        for (String key : new String[]{"booking_id", "traveler_user_id", "guide_user_id", "number_of_people", "total_days",
+                "total_hours", "total_price", "country", "city", "pickup_place", "destination", "status"}) {
+            data.put(key, b.get(key));
+        }
+        data.put("traveler_full_name", findUser("user_id", b.getString("traveler_user_id")).getString("full_name"));
+        data.put("guide_full_name", findUser("user_id", b.getString("guide_user_id")).getString("full_name"));
+        // latest day first: the app lists them from the last one back
+        List<String> days = new ArrayList<>();
+        for (Iterator<String> it = b.getJSONObject("booking_dates").keys(); it.hasNext(); ) {
+            days.add(it.next());
+        }
+        Collections.sort(days, Collections.reverseOrder());
+        JSONObject dates = new JSONObject();
+        for (String day : days) {
+            dates.put(day, b.getJSONObject("booking_dates").getJSONArray(day));
+        }
+        data.put("booking_dates", dates);
+        return ok("Get data success!").put("data", data);
+    }
+
+    /** A guide accepts or declines (with a reason) a pending booking; its traveler cancels one. */
+    private JSONObject statusBooking(Call c) throws JSONException {
+        JSONObject user = userOfToken(c.get("access_token"));
+        if (user == null) {
+            return fail("Token invalid!");
+        }
+        JSONObject b = bookingOf(user, c.get("booking_id"));
+        String status = c.get("status");
+        boolean isGuide = b != null && b.getInt("guide_user_id") == user.getInt("user_id");
+        boolean allowed = b != null && b.getString("status").equals("pending")
+                && (isGuide ? "accepted".equals(status) || ("declined".equals(status) && !isBlank(c.get("message")))
+                : "canceled".equals(status));
+        if (!allowed) {
+            return fail("Can not change booking status!");
+        }
+        b.put("status", status);
+        b.put("status_message", c.get("message"));
+        b.put("updated_at", now());
+        String name = user.getString("full_name");
+        notify(otherParty(b, user), user.getInt("user_id"), b.getInt("booking_id"), status.equals("declined")
+                ? name + " declined your booking: " + c.get("message") : name + " " + status + " the booking");
+        return ok("Booking status changed!");
+    }
+
+    private JSONObject getBookingMessages(Call c) throws JSONException {
+        JSONObject user = userOfToken(c.get("access_token"));
+        if (user == null) {
+            return fail("Token invalid!");
+        }
+        JSONObject b = bookingOf(user, c.get("booking_id"));
+        if (b == null) {
+            return fail("Booking not found!");
+        }
+        List<JSONObject> messages = new ArrayList<>();
+        for (JSONObject m : rows("messages")) {
+            if (m.getInt("booking_id") == b.getInt("booking_id")) {
+                messages.add(m);
+            }
+        }
+        newestFirst(messages);
+        Collections.reverse(messages);
+        JSONArray data = new JSONArray();
+        for (JSONObject m : messages) {
+            JSONObject sender = findUser("user_id", m.getString("user_id"));
+            data.put(new JSONObject().put("message_id", m.getInt("id")).put("user_id", m.getInt("user_id"))
+                    .put("full_name", sender.getString("full_name")).put("avatar_url", imageUrl(sender.opt("url_image")))
+                    .put("message", m.getString("content")).put("created_at", dateObject(m.getString("created_at"))));
+        }
+        return ok("Get data success").put("data", data);
+    }
+
+    private JSONObject sendMessageBooking(Call c) throws JSONException {
+        JSONObject user = userOfToken(c.get("access_token"));
+        if (user == null) {
+            return fail("Token invalid!");
+        }
+        JSONObject b = bookingOf(user, c.get("booking_id"));
+        if (b == null || isBlank(c.get("message"))
+                || !(b.getString("status").equals("pending") || b.getString("status").equals("accepted"))) {
+            return fail("Can not send message!");
+        }
+        JSONArray messages = store.getJSONArray("messages");
+        int receiver = otherParty(b, user);
+        JSONObject m = new JSONObject().put("id", nextId(messages, "id")).put("booking_id", b.getInt("booking_id"))
+                .put("user_id", user.getInt("user_id")).put("receiver_id", receiver).put("type", "text")
+                .put("content", c.get("message")).put("created_at", now());
+        messages.put(m);
+        notify(receiver, user.getInt("user_id"), b.getInt("booking_id"), "New message from " + user.getString("full_name"));
+        String avatar = user.isNull("url_image") ? null : user.getString("url_image");
+        return ok("Send message success!").put("data", new JSONObject(m.toString())
+                .put("full_name", user.getString("full_name"))
+                .put("avatar", avatar == null ? JSONObject.NULL : avatar.substring(avatar.lastIndexOf('/') + 1)));
+    }
+
+    /** Once per finished booking, by its traveler, with 1 to 5 stars. */
+    private JSONObject reviewGuide(Call c) throws JSONException {
+        JSONObject user = userOfToken(c.get("access_token"));
+        JSONObject b = user == null ? null : bookingOf(user, c.get("booking_id"));
+        double stars;
+        try {
+            stars = Double.parseDouble(c.get("rating"));
+        } catch (NumberFormatException | NullPointerException e) {
+            stars = 0;
+        }
+        if (b == null || b.getInt("traveler_user_id") != user.getInt("user_id") || !b.getString("status").equals("finished")
+                || stars < 1 || stars > 5 || isBlank(c.get("review"))
+                || findRow("reviews", "booking_id", String.valueOf(b.getInt("booking_id"))) != null) {
+            return fail("Review failed!");
+        }
+        JSONArray reviews = store.getJSONArray("reviews");
+        reviews.put(new JSONObject().put("id", nextId(reviews, "id")).put("booking_id", b.getInt("booking_id"))
+                .put("guide_id", b.getInt("guide_user_id")).put("traveler_id", user.getInt("user_id"))
+                .put("rating_star", stars).put("comment", c.get("review")).put("created_at", now()));
+        notify(b.getInt("guide_user_id"), user.getInt("user_id"), b.getInt("booking_id"), "");
+        return ok("Review success!");
+    }
+
+    private JSONObject getNotifications(Call c) throws JSONException {
+        JSONObject user = userOfToken(c.get("access_token"));
+        if (user == null) {
+            return fail("Token invalid!");
+        }
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject n : rows("notifications")) {
+            if (n.getInt("receiver_id") == user.getInt("user_id")) {
+                mine.add(n);
+            }
+        }
+        newestFirst(mine);
+        JSONArray data = new JSONArray();
+        for (JSONObject n : mine) {
+            JSONObject sender = findUser("user_id", n.getString("sender_user_id"));
+            data.put(new JSONObject().put("notify_id", n.getInt("id")).put("sender_user_id", sender.getInt("user_id"))
+                    .put("sender_full_name", sender.getString("full_name")).put("booking_id", n.getInt("booking_id"))
+                    .put("sender_avatar", imageUrl(sender.opt("url_image"))).put("notify_content", n.getString("content"))
+                    .put("created_at", dateObject(n.getString("created_at"))));
+        }
+        return ok("Get data success!").put("data", data);
+    }
+
+    private JSONObject deleteNotify(Call c) throws JSONException {
+        String token = c.get("access_token") != null ? c.get("access_token")
+                : c.json == null ? null : c.json.optString("access_token", null);
+        JSONObject user = userOfToken(token);
+        JSONArray ids = c.json == null ? null : c.json.optJSONArray("notify_ids");
+        int deleted = 0;
+        JSONArray kept = new JSONArray();
+        for (JSONObject n : rows("notifications")) {
+            if (user != null && ids != null && n.getInt("receiver_id") == user.getInt("user_id") && contains(ids, n.getString("id"))) {
+                deleted++;
+            } else {
+                kept.put(n);
+            }
+        }
+        store.put("notifications", kept);
+        return deleted > 0 ? ok("Delete success!") : fail("Delete fail!");
     }
 
     /** Adds a notification for the receiver about the booking. */

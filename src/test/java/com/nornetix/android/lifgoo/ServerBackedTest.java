@@ -34,7 +34,6 @@ public abstract class ServerBackedTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("server.url");
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
@@ -48,12 +47,13 @@ public abstract class ServerBackedTest {
     }
 
     /** Signs in on Login_Activity and waits for the stored login, which it returns. */
-    public static Guide signIn(String email, String password) throws Exception {
+    public static Guide signIn(final String email, String password) throws Exception {
         final Login_Activity login = Robolectric.setupActivity(Login_Activity.class);
         login.mEtUsername.setText(email);
         login.mEtPassword.setText(password);
         login.mBtlogin.performClick();
-        waitFor(() -> new LifgooDB(login).getCountUsersLogin() == 1);
+        waitFor(() -> new LifgooDB(login).getCountUsersLogin() == 1
+                && email.equals(new LifgooDB(login).getUserInUserLogin().getmGuide_email()));
         return new LifgooDB(login).getUserInUserLogin();
     }
 
