@@ -28,6 +28,7 @@ import java.security.SecureRandom;
 import java.text.Normalizer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -95,6 +96,7 @@ public class StubServer {
         endpoints.put("api/reviewGuide", this::reviewGuide);
         endpoints.put("api/getNotifications", this::getNotifications);
         endpoints.put("api/deleteNotify", this::deleteNotify);
+        endpoints.put("api/updateUserInfo", this::updateUserInfo);
     }
 
     /** Starts listening on 127.0.0.1 and returns the base URL, with a trailing slash. */
@@ -272,6 +274,7 @@ public class StubServer {
             data.put(key, user.has(key) ? user.getJSONArray(key) : new JSONArray());
         }
         data.put("certification", user.isNull("certification") ? JSONObject.NULL : user.getJSONObject("certification"));
+        data.put("schedule", user.has("schedule") ? user.getJSONObject("schedule") : new JSONObject());
         JSONArray promotions = new JSONArray();
         for (JSONObject p : rows("promotions")) {
             if (p.getInt("guide_id") == id) {
@@ -287,6 +290,36 @@ public class StubServer {
         }
         data.put("gallery", gallery);
         return ok("Get data success!").put("data", data);
+    }
+
+    /**
+     * Sets the given fields of the token's user: the profile texts (but the email and user name
+     * the account signs in with), the lists, hourly_rate, certification and schedule.
+     */
+    private JSONObject updateUserInfo(Call c) throws JSONException {
+        JSONObject user = c.json == null ? null : userOfToken(c.json.optString("access_token", null));
+        if (user == null) {
+            return fail("Token invalid!");
+        }
+        JSONObject data = c.json.getJSONObject("data");
+        List<String> editable = new ArrayList<>(Arrays.asList(PROFILE_TEXT));
+        editable.removeAll(Arrays.asList("email", "username"));
+        editable.addAll(Arrays.asList(PROFILE_LISTS));
+        editable.addAll(Arrays.asList("hourly_rate", "certification", "schedule"));
+        for (Iterator<String> it = data.keys(); it.hasNext(); ) {
+            if (!editable.contains(it.next())) {
+                return fail("Your profile update fail!");
+            }
+        }
+        if (data.has("full_name") && isBlank(data.optString("full_name"))) {
+            return fail("Your profile update fail!");
+        }
+        for (Iterator<String> it = data.keys(); it.hasNext(); ) {
+            String key = it.next();
+            user.put(key, data.get(key));
+        }
+        user.put("updated_at", now());
+        return ok("Your profile has been updated!");
     }
 
     /** The mean of the stars of the guide's reviews; 0 without reviews. */

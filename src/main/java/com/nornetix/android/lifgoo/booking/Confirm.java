@@ -139,9 +139,9 @@ public class Confirm extends AppCompatActivity {
      * The trip days as the server keeps them: each date with the ids of its hours, "7" being the
      * hour from 07:00, read back from the "07:00 08:00" text the day was chosen with.
      */
-    public String getBookingDates() throws JSONException {
+    public static String getBookingDates(ArrayList<TripsDateTime> days) throws JSONException {
         JSONObject dates = new JSONObject();
-        for (TripsDateTime trip : trip_date_time_list) {
+        for (TripsDateTime trip : days) {
             JSONArray hours = new JSONArray();
             for (String label : trip.getTime_choose().split(" ")) {
                 hours.put(Integer.toString(Integer.parseInt(label.substring(0, 2))));
@@ -162,7 +162,7 @@ public class Confirm extends AppCompatActivity {
                         .add("access_token", string[0])
                         .add("guide_user_id", guide_id)
                         .add("number_of_people", number_of_person)
-                        .add("booking_dates", getBookingDates())
+                        .add("booking_dates", getBookingDates(trip_date_time_list))
                         .add("country", country)
                         .add("city", city)
                         .add("pickup_place", pickup_placement)

@@ -1,5 +1,6 @@
 package com.nornetix.android.lifgoo.booking;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -101,13 +102,12 @@ public class TripPLan extends AppCompatActivity {
         mBtnAddTripDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar c = Calendar.getInstance();
-                new DatePickerDialog(TripPLan.this, new DatePickerDialog.OnDateSetListener() {
+                addTripDay(TripPLan.this, trip_date_time_list, new Runnable() {
                     @Override
-                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                        chooseHours(String.format(Locale.US, "%04d/%02d/%02d", year, month + 1, dayOfMonth));
+                    public void run() {
+                        showTripDates();
                     }
-                }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+                });
             }
         });
 
@@ -134,17 +134,28 @@ public class TripPLan extends AppCompatActivity {
     }
 
     /**
-     * Lets the traveler tick the hours of the day ("07:00" is the hour from 7 to 8). The day is
-     * kept with the number of hours as trip_time and the ticked labels as time_choose; a day
-     * chosen again replaces the earlier entry.
+     * Asks for a day, then for its hours ("07:00" is the hour from 7 to 8). The day is kept in the
+     * list with the number of hours as trip_time and the ticked labels as time_choose; a day chosen
+     * again replaces the earlier entry. Then changed runs.
      */
-    public void chooseHours(final String date) {
+    public static void addTripDay(final Activity activity, final ArrayList<TripsDateTime> days, final Runnable changed) {
+        Calendar c = Calendar.getInstance();
+        new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                chooseHours(activity, String.format(Locale.US, "%04d/%02d/%02d", year, month + 1, dayOfMonth), days, changed);
+            }
+        }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
+    private static void chooseHours(final Activity activity, final String date, final ArrayList<TripsDateTime> days,
+                                    final Runnable changed) {
         final String[] hours = new String[24];
         for (int h = 0; h < hours.length; h++) {
             hours[h] = String.format(Locale.US, "%02d:00", h);
         }
         final boolean[] checked = new boolean[hours.length];
-        new AlertDialog.Builder(this)
+        new AlertDialog.Builder(activity)
                 .setTitle(date)
                 .setMultiChoiceItems(hours, checked, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
@@ -163,17 +174,16 @@ public class TripPLan extends AppCompatActivity {
                             }
                         }
                         if (chosen.isEmpty()) {
-                            Toast.makeText(TripPLan.this, "Please choose the hours of the day", Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, "Please choose the hours of the day", Toast.LENGTH_LONG).show();
                             return;
                         }
-                        for (int j = trip_date_time_list.size() - 1; j >= 0; j--) {
-                            if (trip_date_time_list.get(j).getTrip_date().equals(date)) {
-                                trip_date_time_list.remove(j);
+                        for (int j = days.size() - 1; j >= 0; j--) {
+                            if (days.get(j).getTrip_date().equals(date)) {
+                                days.remove(j);
                             }
                         }
-                        trip_date_time_list.add(new TripsDateTime(date, Integer.toString(chosen.size()),
-                                TextUtils.join(" ", chosen)));
-                        showTripDates();
+                        days.add(new TripsDateTime(date, Integer.toString(chosen.size()), TextUtils.join(" ", chosen)));
+                        changed.run();
                     }
                 })
                 .show();
