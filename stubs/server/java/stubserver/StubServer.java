@@ -29,6 +29,7 @@ import java.text.Normalizer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -68,6 +69,8 @@ public class StubServer {
     /** token -> user id */
     private final Map<String, Integer> tokens = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** Images uploaded while the server runs, by file name. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private HttpServer http;
     private String baseUrl;
 
@@ -97,6 +100,11 @@ public class StubServer {
         endpoints.put("api/getNotifications", this::getNotifications);
         endpoints.put("api/deleteNotify", this::deleteNotify);
         endpoints.put("api/updateUserInfo", this::updateUserInfo);
+        endpoints.put("api/updatePassword", this::updatePassword);
+        endpoints.put("api/updatePromotion", this::updatePromotion);
+        endpoints.put("api/updateAvatar", this::updateAvatar);
+        endpoints.put("api/uploadGallery", this::uploadGallery);
+        endpoints.put("api/deleteGallery", this::deleteGallery);
     }
 
     /** Starts listening on 127.0.0.1 and returns the base URL, with a trailing slash. */
@@ -163,13 +171,19 @@ public class StubServer {
 
     private void serveImage(HttpExchange exchange, String path) throws IOException {
         File file = new File(dataDir, path);
-        byte[] image = file.getName().endsWith(".png") && file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        byte[] image;
+        synchronized (this) {
+            image = uploads.get(file.getName());
+        }
+        if (image == null && file.getName().endsWith(".png") && file.isFile()) {
+            image = Files.readAllBytes(file.toPath());
+        }
         if (image == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".png") ? "image/png" : "image/jpeg");
         exchange.sendResponseHeaders(200, image.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(image);
@@ -320,6 +334,117 @@ public class StubServer {
         }
         user.put("updated_at", now());
         return ok("Your profile has been updated!");
+    }
+
+    private JSONObject updatePassword(Call c) throws JSONException {
+        JSONObject user = userOfToken(c.get("access_token"));
+        if (user == null) {
+            return fail("Edit password Fail");
+        }
+        if (!user.getString("password").equals(c.get("old_password"))) {
+            return fail("Please enter correct current password");
+        }
+        String password = c.get("new_password");
+        if (password == null || password.trim().length() < 6 || !password.equals(c.get("cfr_password"))) {
+            return fail("Edit password Fail");
+        }
+        user.put("password", password);
+        return ok("Edit password success");
+    }
+
+    /** Replaces the guide's promotions with {persons: {hours: price}}. */
+    private JSONObject updatePromotion(Call c) throws JSONException {
+        JSONObject user = c.json == null ? null : userOfToken(c.json.optString("access_token", null));
+        if (user == null || user.getInt("is_guide") != 1) {
+            return fail("Your profile update fail!");
+        }
+        JSONObject data = c.json.getJSONObject("data");
+        JSONArray promotions = store.getJSONArray("promotions");
+        JSONArray kept = new JSONArray();
+        for (JSONObject p : rows("promotions")) {
+            if (p.getInt("guide_id") != user.getInt("user_id")) {
+                kept.put(p);
+            }
+        }
+        int id = nextId(promotions, "id");
+        try {
+            for (Iterator<String> people = data.keys(); people.hasNext(); ) {
+                String persons = people.next();
+                JSONObject byTime = data.getJSONObject(persons);
+                for (Iterator<String> times = byTime.keys(); times.hasNext(); ) {
+                    String time = times.next();
+                    int n = Integer.parseInt(persons), hours = Integer.parseInt(time);
+                    double price = Double.parseDouble(byTime.getString(time));
+                    if (n < 1 || hours < 1 || price < 0) {
+                        return fail("Your profile update fail!");
+                    }
+                    kept.put(new JSONObject().put("id", id++).put("guide_id", user.getInt("user_id"))
+                            .put("number_people", n).put("time", hours).put("price", price));
+                }
+            }
+        } catch (NumberFormatException e) {
+            return fail("Your profile update fail!");
+        }
+        store.put("promotions", kept);
+        return ok("Your profile has been updated!");
+    }
+
+    /** Keeps the Base64 image (or data: URI) under a new file name; null when it is no image. */
+    private String storeImage(String encoded) {
+        byte[] image;
+        try {
+            image = Base64.getMimeDecoder().decode(encoded.substring(encoded.indexOf(',') + 1));
+        } catch (IllegalArgumentException | NullPointerException e) {
+            return null;
+        }
+        boolean png = image.length > 4 && image[1] == 'P' && image[2] == 'N' && image[3] == 'G';
+        boolean jpeg = image.length > 2 && (image[0] & 0xff) == 0xff && (image[1] & 0xff) == 0xd8;
+        if (!png && !jpeg) {
+            return null;
+        }
+        String name = newToken() + (png ? ".png" : ".jpg");
+        uploads.put(name, image);
+        return name;
+    }
+
+    private JSONObject updateAvatar(Call c) throws JSONException {
+        JSONObject user = userOfToken(c.get("access_token"));
+        String file = user == null ? null : storeImage(c.get("avatar"));
+        if (file == null) {
+            return fail("Update avatar fail!");
+        }
+        user.put("url_image", "images/" + file);
+        return ok("Update avatar success!").put("base_url", baseUrl + AVATAR_PATH).put("data", file);
+    }
+
+    private JSONObject uploadGallery(Call c) throws JSONException {
+        JSONObject user = userOfToken(c.get("access_token"));
+        String file = user == null ? null : storeImage(c.get("image"));
+        if (file == null) {
+            return fail("Upload image fail!");
+        }
+        JSONArray gallery = store.getJSONArray("gallery");
+        gallery.put(new JSONObject().put("id", nextId(gallery, "id")).put("user_id", user.getInt("user_id"))
+                .put("file", "images/" + file).put("created_at", now()));
+        return ok("Upload image success!").put("base_url", baseUrl + "images/").put("data", file);
+    }
+
+    private JSONObject deleteGallery(Call c) throws JSONException {
+        JSONObject user = userOfToken(c.get("access_token"));
+        JSONArray kept = new JSONArray();
+        boolean deleted = false;
+        for (JSONObject g : rows("gallery")) {
+            if (user != null && g.getInt("user_id") == user.getInt("user_id") && g.getString("id").equals(c.get("image_id"))) {
+                deleted = true;
+            } else {
+                kept.put(g);
+            }
+        }
+        if (!deleted) {
+            return fail("Delete image fail!");
+        }
+        store.put("gallery", kept);
+        return ok("Delete image success!").put("data", c.get("image_id"));
     }
 
     /** The mean of the stars of the guide's reviews; 0 without reviews. */

@@ -47,13 +47,15 @@ public abstract class ServerBackedTest {
     }
 
     /** Signs in on Login_Activity and waits for the stored login, which it returns. */
-    public static Guide signIn(final String email, String password) throws Exception {
+    public static Guide signIn(String email, String password) throws Exception {
         final Login_Activity login = Robolectric.setupActivity(Login_Activity.class);
+        final String before = new LifgooDB(login).getCountUsersLogin() == 1
+                ? new LifgooDB(login).getUserInUserLogin().getAccess_token() : null;
         login.mEtUsername.setText(email);
         login.mEtPassword.setText(password);
         login.mBtlogin.performClick();
         waitFor(() -> new LifgooDB(login).getCountUsersLogin() == 1
-                && email.equals(new LifgooDB(login).getUserInUserLogin().getmGuide_email()));
+                && !new LifgooDB(login).getUserInUserLogin().getAccess_token().equals(before));
         return new LifgooDB(login).getUserInUserLogin();
     }
 

@@ -1,16 +1,22 @@
 package com.nornetix.android.lifgoo.home;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.view.GravityCompat;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.nornetix.android.lifgoo.R;
+import com.nornetix.android.lifgoo.profile.ProfileActivity;
 
 /**
  * Home screen for a signed-in user: the guest home plus the user's name, email and avatar in the
- * drawer header. Spalsh and Login_Activity start it with the six extras it reads.
+ * drawer header, and an entry to the user's own profile. Spalsh and Login_Activity start it with
+ * the six extras it reads.
  */
 public class MainHomeUserActivity extends MainHomeActivity {
 
@@ -35,5 +41,19 @@ public class MainHomeUserActivity extends MainHomeActivity {
         ((TextView) header.findViewById(R.id.nav_header_tv_email)).setText(email);
         Glide.with(this).load(url_image).placeholder(R.drawable.account).error(R.drawable.account)
                 .into((ImageView) header.findViewById(R.id.nav_header_iv_avatar));
+        mNavigationView.getMenu().findItem(R.id.nav_profile).setVisible(true);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == R.id.nav_profile) {
+            Intent intent = new Intent(this, ProfileActivity.class);
+            intent.putExtra("user_id", user_id);
+            intent.putExtra("access_token", access_token);
+            startActivity(intent);
+            mDrawer.closeDrawer(GravityCompat.START);
+            return true;
+        }
+        return super.onNavigationItemSelected(item);
     }
 }

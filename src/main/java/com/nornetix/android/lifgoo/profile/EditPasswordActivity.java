@@ -305,7 +305,7 @@ public class EditPasswordActivity extends AppCompatActivity {
                         LifgooDB db = new LifgooDB(EditPasswordActivity.this);
                         guide_temp.setmGuide_password(user_password); // update pass moi vo trong database guide
                         db.deleteUserLogin("1");
-                        db.updateUserLogin(guide_temp);
+                        db.addUserLogin(guide_temp);
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }

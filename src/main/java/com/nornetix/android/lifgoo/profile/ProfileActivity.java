@@ -387,7 +387,7 @@ public class ProfileActivity extends AppCompatActivity {
                             local = local_active_json_array.getString(0);
                             local_active.add(local);
                         } else {
-                            for (int j = 0; j < local_active_json_array.length() - 1; j++) {
+                            for (int j = 0; j < local_active_json_array.length(); j++) {
                                 local = local_active_json_array.getString(j);
                                 Log.e("local", local);
                                 local_active.add(local);
@@ -402,7 +402,7 @@ public class ProfileActivity extends AppCompatActivity {
                             language = language_json_array.getString(0);
                             language_array.add(language);
                         } else {
-                            for (int l = 0; l < language_json_array.length() - 1; l++) {
+                            for (int l = 0; l < language_json_array.length(); l++) {
 
                                 language = language_json_array.getString(l);
                                 Log.e("language", language);

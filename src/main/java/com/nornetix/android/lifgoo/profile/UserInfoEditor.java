@@ -1,14 +1,21 @@
 package com.nornetix.android.lifgoo.profile;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.Base64;
 import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.nornetix.android.lifgoo.R;
 import com.nornetix.android.lifgoo.util.Utility;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -56,6 +63,25 @@ public abstract class UserInfoEditor extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
         new UpdateUserInfo().execute(access_token, data.toString());
+    }
+
+    /** Lets the user pick an image; onActivityResult gets it under the request code. */
+    public void pickImage(int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        startActivityForResult(Intent.createChooser(intent, "Select image"), requestCode);
+    }
+
+    /** The picked image's data, Base64 encoded as the upload calls send it. */
+    public String readImage(Uri image) throws IOException {
+        InputStream in = getContentResolver().openInputStream(image);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 
     @Override
