@@ -266,6 +266,10 @@ public class StubServer {
             "phone_number", "address", "idnumber", "slogan", "hobby", "about_me", "experience", "diploma"};
     private static final String[] PROFILE_LISTS = {"local_active", "language", "guide_card_language", "service",
             "transportation"};
+    /** The fields updateUserInfo may set: not the email and user name the account signs in with. */
+    private static final List<String> EDITABLE = Arrays.asList("full_name", "gender", "birth_date", "phone_number",
+            "address", "idnumber", "slogan", "hobby", "about_me", "experience", "diploma", "local_active", "language",
+            "guide_card_language", "service", "transportation", "hourly_rate", "certification", "schedule");
 
     private JSONObject getUserInfo(Call c) throws JSONException {
         JSONObject user = findUser("user_id", c.get("user_id"));
@@ -316,12 +320,8 @@ public class StubServer {
             return fail("Token invalid!");
         }
         JSONObject data = c.json.getJSONObject("data");
-        List<String> editable = new ArrayList<>(Arrays.asList(PROFILE_TEXT));
-        editable.removeAll(Arrays.asList("email", "username"));
-        editable.addAll(Arrays.asList(PROFILE_LISTS));
-        editable.addAll(Arrays.asList("hourly_rate", "certification", "schedule"));
         for (Iterator<String> it = data.keys(); it.hasNext(); ) {
-            if (!editable.contains(it.next())) {
+            if (!EDITABLE.contains(it.next())) {
                 return fail("Your profile update fail!");
             }
         }

@@ -2,7 +2,6 @@ package com.nornetix.android.lifgoo.profile;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import com.nornetix.android.lifgoo.util.Utility;
 
 import java.io.IOException;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -77,13 +75,7 @@ public class EditProfileActivity extends UserInfoEditor {
                     }
                     data.put("hourly_rate", hourly_rate.getText().toString().trim().isEmpty() ? 0
                             : Double.parseDouble(hourly_rate.getText().toString().trim()));
-                    JSONArray languages = new JSONArray();
-                    for (String language : mEtLanguage.getText().toString().split(",")) {
-                        if (!language.trim().isEmpty()) {
-                            languages.put(language.trim());
-                        }
-                    }
-                    data.put("language", languages);
+                    data.put("language", listOf(mEtLanguage.getText().toString()));
                     saveUserInfo(data);
                 } catch (NumberFormatException e) {
                     hourly_rate.setError("Hourly rate must be a number");
@@ -102,12 +94,7 @@ public class EditProfileActivity extends UserInfoEditor {
             // JSON null is the server's "not set"
             mEtFields[i].setText(data.isNull(FIELDS[i]) ? "" : data.getString(FIELDS[i]));
         }
-        JSONArray languages = data.getJSONArray("language");
-        String[] language = new String[languages.length()];
-        for (int i = 0; i < language.length; i++) {
-            language[i] = languages.getString(i);
-        }
-        mEtLanguage.setText(TextUtils.join(",", language));
+        mEtLanguage.setText(joined(data.getJSONArray("language")));
         Glide.with(this).load(data.isNull("url_image") ? null : data.getString("url_image"))
                 .placeholder(R.drawable.account).error(R.drawable.account).into(mIvAvatar);
     }

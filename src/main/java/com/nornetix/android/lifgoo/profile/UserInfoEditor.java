@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -23,6 +24,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -63,6 +65,26 @@ public abstract class UserInfoEditor extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
         new UpdateUserInfo().execute(access_token, data.toString());
+    }
+
+    /** A list of the profile as the comma-joined text its input shows, e.g. "English,French". */
+    public static String joined(JSONArray list) throws JSONException {
+        String[] items = new String[list.length()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = list.getString(i);
+        }
+        return TextUtils.join(",", items);
+    }
+
+    /** The comma-separated text of an input as a list, blank entries left out. */
+    public static JSONArray listOf(String text) {
+        JSONArray list = new JSONArray();
+        for (String item : text.split(",")) {
+            if (!item.trim().isEmpty()) {
+                list.put(item.trim());
+            }
+        }
+        return list;
     }
 
     /** Lets the user pick an image; onActivityResult gets it under the request code. */

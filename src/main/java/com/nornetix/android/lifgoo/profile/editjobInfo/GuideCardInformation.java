@@ -1,7 +1,6 @@
 package com.nornetix.android.lifgoo.profile.editjobInfo;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -9,7 +8,6 @@ import android.widget.EditText;
 import com.nornetix.android.lifgoo.R;
 import com.nornetix.android.lifgoo.profile.UserInfoEditor;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,12 +45,6 @@ public class GuideCardInformation extends UserInfoEditor {
                         return;
                     }
                 }
-                JSONArray languages = new JSONArray();
-                for (String language : mEtlanguage_Card_Guide.getText().toString().split(",")) {
-                    if (!language.trim().isEmpty()) {
-                        languages.put(language.trim());
-                    }
-                }
                 try {
                     JSONObject certification = new JSONObject()
                             .put("id", card_id == null ? user_id : card_id)
@@ -61,7 +53,7 @@ public class GuideCardInformation extends UserInfoEditor {
                             .put("expiry_date", mEtdate_card.getText().toString().trim())
                             .put("place_of_issue", mEtplace_of_issue.getText().toString().trim())
                             .put("type", mEtinternational.getText().toString().trim());
-                    saveUserInfo(new JSONObject().put("certification", certification).put("guide_card_language", languages));
+                    saveUserInfo(new JSONObject().put("certification", certification).put("guide_card_language", listOf(mEtlanguage_Card_Guide.getText().toString())));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -72,12 +64,7 @@ public class GuideCardInformation extends UserInfoEditor {
 
     @Override
     protected void showUserInfo(JSONObject data) throws JSONException {
-        JSONArray languages = data.getJSONArray("guide_card_language");
-        String[] language = new String[languages.length()];
-        for (int i = 0; i < language.length; i++) {
-            language[i] = languages.getString(i);
-        }
-        mEtlanguage_Card_Guide.setText(TextUtils.join(",", language));
+        mEtlanguage_Card_Guide.setText(joined(data.getJSONArray("guide_card_language")));
         if (!data.isNull("certification")) {
             JSONObject certification = data.getJSONObject("certification");
             card_id = certification.getString("id");
