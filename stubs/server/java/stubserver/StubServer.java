@@ -607,7 +607,8 @@ public class StubServer {
             }
             data.put(new JSONObject().put("user_id", u.getInt("user_id")).put("full_name", u.getString("full_name"))
                     .put("avatar_url", imageUrl(u.opt("url_image"))).put("rating_star", ratingOf(u.getInt("user_id")))
-                    .put("price", u.get("hourly_rate")).put("local_active", u.getJSONArray("local_active")));
+                    .put("price", u.get("hourly_rate")).put("local_active", u.optJSONArray("local_active") == null
+                            ? new JSONArray() : u.getJSONArray("local_active")));
         }
         if (data.length() == 0) {
             return fail("No guide found!");
@@ -926,7 +927,8 @@ public class StubServer {
         reviews.put(new JSONObject().put("id", nextId(reviews, "id")).put("booking_id", b.getInt("booking_id"))
                 .put("guide_id", b.getInt("guide_user_id")).put("traveler_id", user.getInt("user_id"))
                 .put("rating_star", stars).put("comment", c.get("review")).put("created_at", now()));
-        notify(b.getInt("guide_user_id"), user.getInt("user_id"), b.getInt("booking_id"), "");
+        notify(b.getInt("guide_user_id"), user.getInt("user_id"), b.getInt("booking_id"),
+                user.getString("full_name") + " reviewed the booking");
         return ok("Review success!");
     }
 

@@ -103,6 +103,9 @@ public class Contact extends AppCompatActivity {
         mEtTraveler_email = (EditText) findViewById(R.id.et_email_select);
         mEtTraveler_phone_number =(EditText) findViewById(R.id.et_phone_select);
         mEtTraveler_message = (EditText) findViewById(R.id.et_message_select);
+        mEtTraveler_email.setText(email);
+        mEtTraveler_phone_number.setText(phone);
+        mEtTraveler_message.setText(message);
 
         //stepview-------------------------------------------------------------------------------------------------------
         mStStepsview = (StepsView) findViewById(R.id.stepsView);

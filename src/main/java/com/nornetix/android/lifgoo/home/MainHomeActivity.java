@@ -72,13 +72,15 @@ public class MainHomeActivity extends AppCompatActivity implements NavigationVie
 
     /**
      * Shows the fragment, tagged and put on the back stack under its class name. A fragment that is
-     * already on the back stack is popped back to instead of being added again.
+     * already on the back stack is popped back to instead of being added again, and one that is
+     * showing stays as it is.
      */
     public void startFragment(Fragment fragment) {
         String backStateName = fragment.getClass().getName();
         FragmentManager manager = getSupportFragmentManager();
         boolean fragmentPopped = manager.popBackStackImmediate(backStateName, 0);
-        if (!fragmentPopped && manager.findFragmentByTag(backStateName) == null) {
+        Fragment tagged = manager.findFragmentByTag(backStateName);
+        if (!fragmentPopped && (tagged == null || !tagged.isAdded())) {
             FragmentTransaction ft = manager.beginTransaction();
             ft.replace(R.id.nav_contentframe, fragment, backStateName);
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);

@@ -135,7 +135,7 @@ public class BookingFlowTest extends ServerBackedTest {
     @Test
     public void contactChecksTheEmail() {
         Contact contact = Robolectric.buildActivity(Contact.class, fullIntent()).setup().get();
-        contact.mEtTraveler_phone_number.setText("0905123456");
+        contact.mEtTraveler_email.setText("");
         contact.mBtnNextStep.performClick();
         assertEquals("Email is not empty", String.valueOf(contact.mEtTraveler_email.getError()));
         contact.mEtTraveler_email.setText("anna.travelapp.example");
@@ -159,6 +159,11 @@ public class BookingFlowTest extends ServerBackedTest {
         }
         TripsDateTime day = ((ArrayList<TripsDateTime>) back.getSerializableExtra("trip_date_time_list")).get(0);
         assertEquals("2027/01/15 3 07:00 08:00 09:00", day.getTrip_date() + " " + day.getTrip_time() + " " + day.getTime_choose());
+
+        Contact contact = Robolectric.buildActivity(Contact.class, back).setup().get();
+        assertEquals("anna@travelapp.example", contact.mEtTraveler_email.getText().toString());
+        assertEquals("0905123456", contact.mEtTraveler_phone_number.getText().toString());
+        assertEquals("See you there", contact.mEtTraveler_message.getText().toString());
     }
 
     @Test

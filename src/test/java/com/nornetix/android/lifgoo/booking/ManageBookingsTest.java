@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -214,6 +215,12 @@ public class ManageBookingsTest extends ServerBackedTest {
         waitFor(() -> screen.notification_list.size() == 2);
         assertEquals("New message from nguyen van minh", screen.notification_list.get(0).getmMessage());
         ListView rows = screen.mLvListview_notification;
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, rows.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View row = rows.getChildAt(i);
+            assertTrue(row.getHeight() > 0 && row.getTop() >= 0 && row.getBottom() <= rows.getHeight());
+        }
         View first = rows.getAdapter().getView(0, null, rows);
         first.findViewById(R.id.layout_notification_item).performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();

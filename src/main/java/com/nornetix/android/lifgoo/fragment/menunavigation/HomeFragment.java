@@ -87,7 +87,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
 
     /**
-     * The fetch tasks only ever append to these lists; nothing in this class clears them.
+     * The fetch tasks that run clear their list before they refill it.
      */
     ArrayList<Guide> guideItems = new ArrayList<Guide>();
     ArrayList<Guide> bestguideItems = new ArrayList<Guide>();
@@ -557,6 +557,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
                     if (msg.equals("Get data of news successfully")) {
 
                         JSONArray data = news_data.getJSONArray("data");
+                        newTourItems.clear();
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject o = data.getJSONObject(i);
 
@@ -573,9 +574,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
                                     new NewTour(news_id, news_name, news_address,
                                             news_image, news_content, create_by, created_at, updated_at);
 
-                            // Items are appended to the fragment-wide list. Running this task
-                            // again adds after the existing entries, while the views below always
-                            // show indexes 0 to 4.
+                            // The views below always show indexes 0 to 4.
                             newTourItems.add(newsTour);
                         }
                     } else {
@@ -961,8 +960,8 @@ public class HomeFragment extends Fragment implements OnClickListener {
                                             address, id_number, sologan, "hobby", about_me, hourly_rate, rating_star, local_active_guide, experience,
                                             language_guide, "30/09/2017", "30/09/2017");
 
-                            // GetBestGuide and GetDataBestGuide both append to the same
-                            // bestguideItems list. If both run, each guide appears once per run.
+                            // GetBestGuide appends to bestguideItems without clearing it, while
+                            // GetDataBestGuide clears it before it refills it.
                             bestguideItems.add(bestGuide);
                         }
 
@@ -1037,6 +1036,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
                     if (msg.equals("Get data of  best guides successfully!")) {
 
                         JSONArray data = user_data.getJSONArray("data");
+                        bestguideItems.clear();
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject o = data.getJSONObject(i);
                             String user_id = o.getString("user_id");

@@ -70,8 +70,7 @@ public class NewsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         mLvList_New_Tour = (ListView)view.findViewById(R.id.fragment_news_lv_list_new_tour);
 
-        // Runs each time the view is created. newtourItems belongs to the fragment and is not
-        // cleared, so entries from an earlier fetch stay in it.
+        // Runs each time the view is created; the task refills newtourItems.
         GetDataAllNewsTour getAllNewTourData = new GetDataAllNewsTour(getActivity());
         getAllNewTourData.execute();
 
@@ -161,6 +160,7 @@ public class NewsFragment extends Fragment {
                             dialog.dismiss();
                         }
                         JSONArray data = user_data.getJSONArray("data");
+                        newtourItems.clear();
 
                         // Walks the array from last to first, so the list shows the response in
                         // reverse. For example, ids 1, 2, 3 are shown as 3, 2, 1.

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.nornetix.android.lifgoo.R;
@@ -20,6 +21,7 @@ import com.nornetix.android.lifgoo.home.TourDetailActivity;
 import com.nornetix.android.lifgoo.model.guide.Guide;
 import com.nornetix.android.lifgoo.model.newtour.NewTour;
 import com.nornetix.android.lifgoo.profile.GuideProfileActivity;
+import com.nornetix.android.lifgoo.signin.Register_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +95,18 @@ public class HomeScreensTest extends ServerBackedTest {
         home.mNavigationView.getMenu().performIdentifierAction(R.id.nav_news, 0);
         final NewsFragment news = (NewsFragment) shown(home);
         waitFor(() -> news.mLvList_New_Tour.getAdapter() != null && news.mLvList_New_Tour.getAdapter().getCount() == 6);
+        home.mNavigationView.getMenu().performIdentifierAction(R.id.nav_home, 0);
+        final HomeFragment page = (HomeFragment) shown(home);
+        waitFor(() -> page.mRecyclerView.getAdapter().getItemCount() > 0);
+        home.mNavigationView.getMenu().performIdentifierAction(R.id.nav_find_guide, 0);
+        home.mNavigationView.getMenu().performIdentifierAction(R.id.nav_home, 0);
+        assertEquals(page, shown(home));
+        waitFor(() -> page.mRecyclerView.getAdapter().getItemCount() > 0);
+        assertEquals(3, page.mRecyclerView.getAdapter().getItemCount());
+        home.mNavigationView.getMenu().performIdentifierAction(R.id.nav_news, 0);
+        assertEquals(news, shown(home));
+        waitFor(() -> news.mLvList_New_Tour.getAdapter() != null);
+        assertEquals(6, news.mLvList_New_Tour.getAdapter().getCount());
         ListView list = news.mLvList_New_Tour;
         assertEquals("Sapa Rice Terraces", ((NewTour) list.getItemAtPosition(0)).getmNew_Tour_name());
         int citadel = 5;
@@ -117,6 +131,15 @@ public class HomeScreensTest extends ServerBackedTest {
 
     @Test
     public void findingGuidesByPlaceListsOnlyThoseActiveThereSortedByPrice() throws Exception {
+        Register_Activity signUp = Robolectric.setupActivity(Register_Activity.class);
+        signUp.fullname.setText("bao tran");
+        signUp.username.setText("baotran");
+        signUp.email.setText("bao@travelapp.example");
+        signUp.password.setText("secret1");
+        signUp.conpassword.setText("secret1");
+        signUp.mRbGuide.performClick();
+        signUp.mBtregister.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         MainHomeActivity home = Robolectric.setupActivity(MainHomeActivity.class);
         ((HomeFragment) shown(home)).mBtFindGuide.performClick();
         FindGuideFragment form = (FindGuideFragment) shown(home);
@@ -135,6 +158,16 @@ public class HomeScreensTest extends ServerBackedTest {
         shadowOf(sort).getOnMenuItemClickListener().onMenuItemClick(price);
         assertEquals("le van hoang|nguyen van minh", names(result.findGuideItems));
         assertEquals(2, result.mLvListFindGuide.getAdapter().getCount());
+
+        form.mEtPlace.setText("");
+        form.mEtPriceTo.setText("15");
+        form.mRbMale.performClick();
+        ((RadioGroup) form.mRbMale.getParent()).getChildAt(0).performClick();
+        form.mBtFind.performClick();
+        final FindGuideResult cheap = Robolectric.buildActivity(FindGuideResult.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> cheap.findGuideItems.size() == 3);
+        assertEquals("nguyen van minh|tran thi lan|bao tran", names(cheap.findGuideItems));
     }
 
     @Test
