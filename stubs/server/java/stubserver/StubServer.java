@@ -594,7 +594,6 @@ public class StubServer {
      */
     private JSONObject findGuides(Call c) throws JSONException {
         JSONObject q = c.json == null ? new JSONObject() : c.json;
-        System.out.println("findGuides " + q);
         JSONArray data = new JSONArray();
         for (JSONObject u : rankedGuides()) {
             double rate = u.getDouble("hourly_rate");

@@ -874,7 +874,7 @@ public class BookingDetailActivity extends AppCompatActivity {
                         String message_id,user_id,full_name,avatar_url,type,message;
 
                         String booking_id = data.getString("booking_id");
-                        message_id = data.getString("id");
+                        message_id = data.getString("receiver_id");
                         user_id = data.getString("user_id");
                         full_name = data.getString("full_name");
                         avatar_url = data.getString("avatar");
@@ -1512,6 +1512,11 @@ public class BookingDetailActivity extends AppCompatActivity {
                         }
 
                     } else {
+                        if(dialog.isShowing())dialog.dismiss();
+                        Toast.makeText(BookingDetailActivity.this, msg,Toast.LENGTH_LONG).show();
+                    }
+                    //set mess
+                    if(msg.equals("Review failed!")){
                         if(dialog.isShowing())dialog.dismiss();
                         Toast.makeText(BookingDetailActivity.this, msg,Toast.LENGTH_LONG).show();
                     }

@@ -906,7 +906,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
                                 String local = local_active_json_array.getString(0);
                                 local_active.add(local);
                             } else {
-                                for (int j = 0; j < local_active_json_array.length(); j++) {
+                                for (int j = 0; j < local_active_json_array.length() - 1; j++) {
                                     String local = local_active_json_array.getString(j);
                                     local_active.add(local);
                                 }
@@ -919,7 +919,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
                                 String language = language_json_array.getString(0);
                                 language_array.add(language);
                             } else {
-                                for (int l = 0; l < language_json_array.length(); l++) {
+                                for (int l = 0; l < language_json_array.length() - 1; l++) {
                                     String language = language_json_array.getString(l);
                                     language_array.add(language);
                                 }
