@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.nornetix.android.lifgoo.database.LifgooDB;
 import com.nornetix.android.lifgoo.model.guide.Guide;
 import com.nornetix.android.lifgoo.signin.Login_Activity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -24,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ServerBackedTest {
 
     protected StubServer server;
+    /** The server of answerEveryCallWith, if a test started one. */
+    private HttpServer plain;
 
     @Before
     public void startServer() throws Exception {
@@ -34,6 +42,32 @@ public abstract class ServerBackedTest {
     @After
     public void stopServer() {
         server.stop();
+        if (plain != null) {
+            plain.stop(0);
+        }
+    }
+
+    /** Points the app at a server that answers every call with this text, sent as UTF-8. */
+    protected void answerEveryCallWith(final String text) throws Exception {
+        plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plain.createContext("/", exchange -> {
+            byte[] out = text.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        plain.start();
+        System.setProperty("server.url", "http://127.0.0.1:" + plain.getAddress().getPort() + "/");
+    }
+
+    /** Points the app at a port of 127.0.0.1 where nothing listens, so every call fails. */
+    protected static void pointAtNoServer() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            port = free.getLocalPort();
+        }
+        System.setProperty("server.url", "http://127.0.0.1:" + port + "/");
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
