@@ -50,7 +50,7 @@ public class HorizontalListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int arg0) {
 
-		return array_sort.size();
+		return array_sort.get(arg0);
 	}
 
 	@Override

@@ -158,8 +158,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         }
 
         /**
-         * The dialog cannot be cancelled by the user. onPostExecute closes it only when the "msg"
-         * field is read.
+         * The dialog cannot be cancelled by the user. onPostExecute closes it on every path.
          */
         protected void onPreExecute() {
             // Showing progress dialog before sending http request
@@ -186,7 +185,7 @@ public class ViewPagerAdapter extends PagerAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
                 // On failure this returns an "Exception: ..." text instead of JSON. onPostExecute
-                // then fails the validity check and does nothing with it.
+                // then fails the validity check and shows the failure toast.
                 result = "Exception: " + e.getMessage();
             }
             return result;
@@ -252,6 +251,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                             newtourItems.add(newsTour);
 
                         }
+                        notifyDataSetChanged();
 
 
                     } else {
@@ -265,7 +265,18 @@ public class ViewPagerAdapter extends PagerAdapter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     s = "Exception: " + e.getMessage();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    Toast.makeText(context, "Data of news retrieval failed!",
+                            Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                Toast.makeText(context, "Data of news retrieval failed!",
+                        Toast.LENGTH_SHORT).show();
             }
         }
 

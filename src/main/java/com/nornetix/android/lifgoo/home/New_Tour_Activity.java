@@ -46,6 +46,7 @@ public class New_Tour_Activity extends AppCompatActivity{
 
     ArrayList<Guide> guideItems = new ArrayList<>();
     ArrayList<NewTour> newtourItems = new ArrayList<>();
+    private GetDataAllNewsTour getAllNewTourData;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,9 +69,15 @@ public class New_Tour_Activity extends AppCompatActivity{
 
         // The load starts in every onCreate, so recreating the activity, for example on rotation,
         // sends a new request and shows the dialog again.
-        GetDataAllNewsTour getAllNewTourData = new GetDataAllNewsTour(New_Tour_Activity.this);
+        getAllNewTourData = new GetDataAllNewsTour(New_Tour_Activity.this);
         getAllNewTourData.execute();
 
+    }
+    @Override
+    protected void onDestroy() {
+        // The dialog's window belongs to this activity; close it before the activity goes.
+        getAllNewTourData.dialog.dismiss();
+        super.onDestroy();
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -141,7 +148,7 @@ public class New_Tour_Activity extends AppCompatActivity{
         protected void onPreExecute() {
             dialog.setMessage("Loading.....");
             // Not cancelable, so the user cannot close it while the request runs; only the dismiss
-            // calls in onPostExecute close it.
+            // calls in onPostExecute and onDestroy close it.
             dialog.setCancelable(false);
             dialog.show();
         }
@@ -172,8 +179,9 @@ public class New_Tour_Activity extends AppCompatActivity{
         @Override
         protected void onPostExecute(String result) {
 
-            // A non-JSON result, such as the exception text above, skips parsing but still reaches
-            // the adapter setup below with whatever items are already held.
+            // A non-JSON result, such as the exception text above, skips parsing and shows the
+            // failure toast, but still reaches the adapter setup below with whatever items are
+            // already held.
             if (Utility.isJSONValid(result)){
                 try {
                     JSONObject root = new JSONObject(result);
@@ -184,7 +192,8 @@ public class New_Tour_Activity extends AppCompatActivity{
 
 
                     // getString throws JSONException if "status" or "msg" is missing; that is
-                    // caught below and the list keeps its current items.
+                    // caught below, which shows the failure toast, and the list keeps its current
+                    // items.
                     String status = news_data.getString("status");
                     String msg = news_data.getString("msg");
                     // Only this exact message counts as success; any other text, whatever "status"
@@ -233,8 +242,11 @@ public class New_Tour_Activity extends AppCompatActivity{
                 }catch (JSONException e) {
                     e.printStackTrace();
                     String exception = "Exception: " + e.getMessage();
-
+                    Toast.makeText(New_Tour_Activity.this,"Data of news retrieval failed!", Toast.LENGTH_SHORT).show();
                 }
+            }
+            else{
+                Toast.makeText(New_Tour_Activity.this,"Data of news retrieval failed!", Toast.LENGTH_SHORT).show();
             }
             // the dialog is not cancelable, so close it on every path
             if (dialog.isShowing()) {

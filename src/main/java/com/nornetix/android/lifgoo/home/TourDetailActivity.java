@@ -66,6 +66,9 @@ public class TourDetailActivity extends AppCompatActivity {
     private TextView[] dots;
     private RecycerViewSuggestGuideAdapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
+    private Timer timer;
+    private GetDataNewsTourDetail data_new_detail;
+    private getPopularNews data_new_popular;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,10 +124,10 @@ public class TourDetailActivity extends AppCompatActivity {
         datasuggestguide.execute(id_news_tour);
 
         // Get data text
-        GetDataNewsTourDetail data_new_detail = new GetDataNewsTourDetail(this);
+        data_new_detail = new GetDataNewsTourDetail(this);
         data_new_detail.execute(id_news_tour);
 
-        getPopularNews data_new_popular = new getPopularNews(this);
+        data_new_popular = new getPopularNews(this);
         data_new_popular.execute(id_news_tour);
 
         // Slide dots
@@ -142,8 +145,8 @@ public class TourDetailActivity extends AppCompatActivity {
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(TourDetailActivity.this, newTourItems);
         viewPager.setAdapter(viewPagerAdapter);
 
-        // Auto slide Viewpager
-        Timer timer = new Timer();
+        // Auto slide Viewpager, stopped in onDestroy
+        timer = new Timer();
         // First tick after 2000 ms, then one every 4000 ms.
         timer.scheduleAtFixedRate(new MyTimerTask(), 2000, 4000);
 
@@ -316,9 +319,10 @@ public class TourDetailActivity extends AppCompatActivity {
                         viewPager.setAdapter(viewPagerAdapter);
 
                         // Auto slide Viewpager
-                        Timer timer = new Timer();
-                        // This Timer is separate from the one created in onCreate, and both post
-                        // page changes every 4000 ms.
+                        timer.cancel();
+                        timer = new Timer();
+                        // This Timer replaces the one created in onCreate, so one posts page
+                        // changes every 4000 ms.
                         timer.scheduleAtFixedRate(new MyTimerTask(), 2000, 4000);
 
                     } else {
@@ -457,6 +461,8 @@ public class TourDetailActivity extends AppCompatActivity {
 
                 }
 
+            } else {
+                Toast.makeText(TourDetailActivity.this, "Data of news retrieval failed!", Toast.LENGTH_SHORT).show();
             }
 
             // Never leave the non-cancelable dialog on screen after a failed request
@@ -649,6 +655,17 @@ public class TourDetailActivity extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // Stop the slides and the popular-news load, and close the loading dialogs, whose windows
+        // belong to this activity.
+        timer.cancel();
+        data_new_popular.cancel(false);
+        data_new_popular.dialog.dismiss();
+        data_new_detail.dialog.dismiss();
+        super.onDestroy();
+    }
 
     ///////////////// Slide Timer Viewpager
     private void addBottomDots(int currentPage) {

@@ -30,6 +30,7 @@ import com.nornetix.android.lifgoo.util.Utility;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -351,8 +352,9 @@ public class FindGuideResult extends AppCompatActivity {
                 // For an HTTP error status this throws IOException, so server errors end up in the
                 // catch blocks.
                 InputStream is = httpURLConnection.getInputStream();
+                InputStreamReader reader = new InputStreamReader(is, "UTF-8");
 
-                while((tmp=is.read())!=-1){
+                while((tmp=reader.read())!=-1){
                     data += (char)tmp;
                 }
 

@@ -47,6 +47,7 @@ import com.nornetix.android.lifgoo.util.Utility;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -539,6 +540,9 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
         @Override
         protected void onPostExecute(String result) {
+            if (!isAdded()) {
+                return;
+            }
             if (Utility.isJSONValid(result)) {
                 try {
                     JSONObject root = new JSONObject(result);
@@ -574,7 +578,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
                                     new NewTour(news_id, news_name, news_address,
                                             news_image, news_content, create_by, created_at, updated_at);
 
-                            // The views below always show indexes 0 to 4.
+                            // The views below show indexes 0 to 4, as far as the list reaches.
                             newTourItems.add(newsTour);
                         }
                     } else {
@@ -583,13 +587,15 @@ public class HomeFragment extends Fragment implements OnClickListener {
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                     String news_data = "Exception: " + ex.getMessage();
+                    Toast.makeText(getActivity(), "Data of news retrieval failed!", Toast.LENGTH_SHORT).show();
                 }
             }
             else {
                 Toast.makeText(getActivity(), "Data of news retrieval failed!", Toast.LENGTH_SHORT).show();
             }
 
-            // Nothing is bound when the list is empty. Slot n on screen shows list item n - 1.
+            // Nothing is bound when the list is empty. Slot n on screen shows list item n - 1, when
+            // the list holds that item.
             if (!newTourItems.isEmpty()){
 
 
@@ -623,6 +629,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
                 }
             });
 
+            if (newTourItems.size() > 1) {
                 Picasso.with(getActivity())
                         .load(newTourItems.get(1).getmNew_Tour_image())
                         .networkPolicy(NetworkPolicy.NO_CACHE)
@@ -646,7 +653,9 @@ public class HomeFragment extends Fragment implements OnClickListener {
                         startActivity(intent);
                     }
                 });
+            }
 
+            if (newTourItems.size() > 2) {
                 Picasso.with(getActivity())
                         .load(newTourItems.get(2).getmNew_Tour_image())
                         .networkPolicy(NetworkPolicy.NO_CACHE)
@@ -670,7 +679,9 @@ public class HomeFragment extends Fragment implements OnClickListener {
                         startActivity(intent);
                     }
                 });
+            }
 
+            if (newTourItems.size() > 3) {
                 Picasso.with(getActivity())
                         .load(newTourItems.get(3).getmNew_Tour_image())
                         .networkPolicy(NetworkPolicy.NO_CACHE)
@@ -696,7 +707,9 @@ public class HomeFragment extends Fragment implements OnClickListener {
                         startActivity(intent);
                     }
                 });
+            }
 
+            if (newTourItems.size() > 4) {
                     Picasso.with(getActivity())
                             .load(newTourItems.get(4).getmNew_Tour_image())
                             .networkPolicy(NetworkPolicy.NO_CACHE)
@@ -721,6 +734,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
                         startActivity(intent);
                     }
                 });
+            }
             }
         }
 
@@ -751,7 +765,6 @@ public class HomeFragment extends Fragment implements OnClickListener {
                 response.body().close();
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(getActivity(), "Data Best Guide retrieval failed!", Toast.LENGTH_SHORT).show();
                 user_data = "Exception: " + e.getMessage();
             }
             return user_data;
@@ -759,6 +772,9 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
         @Override
         protected void onPostExecute(String result) {
+            if (!isAdded()) {
+                return;
+            }
             if (Utility.isJSONValid(result)) {
                 try {
                     JSONObject root = new JSONObject(result);
@@ -840,8 +856,9 @@ public class HomeFragment extends Fragment implements OnClickListener {
                 httpURLConnection.connect();
 
                 InputStream is = httpURLConnection.getInputStream();
+                InputStreamReader reader = new InputStreamReader(is, "UTF-8");
                 int tmp;
-                while ((tmp = is.read()) != -1) {
+                while ((tmp = reader.read()) != -1) {
                     user_data += (char) tmp;
                 }
                 is.close();
@@ -862,6 +879,9 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
         @Override
         protected void onPostExecute(String result) {
+            if (!isAdded()) {
+                return;
+            }
             if (Utility.isJSONValid(result)) {
                 try {
                     JSONObject root = new JSONObject(result);
@@ -906,7 +926,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
                                 String local = local_active_json_array.getString(0);
                                 local_active.add(local);
                             } else {
-                                for (int j = 0; j < local_active_json_array.length() - 1; j++) {
+                                for (int j = 0; j < local_active_json_array.length(); j++) {
                                     String local = local_active_json_array.getString(j);
                                     local_active.add(local);
                                 }
@@ -919,7 +939,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
                                 String language = language_json_array.getString(0);
                                 language_array.add(language);
                             } else {
-                                for (int l = 0; l < language_json_array.length() - 1; l++) {
+                                for (int l = 0; l < language_json_array.length(); l++) {
                                     String language = language_json_array.getString(l);
                                     language_array.add(language);
                                 }
@@ -1022,6 +1042,9 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
         @Override
         protected void onPostExecute(String result) {
+            if (!isAdded()) {
+                return;
+            }
             if (Utility.isJSONValid(result)) {
                 try {
                     JSONObject root = new JSONObject(result);

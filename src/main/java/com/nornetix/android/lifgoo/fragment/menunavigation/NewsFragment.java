@@ -50,6 +50,7 @@ public class NewsFragment extends Fragment {
     private RecyclerView.LayoutManager mLayoutManager;
     private static String LOG_TAG = "CardViewActivity";
     private static final String TAG ="Fragment_New_Tour";
+    private GetDataAllNewsTour getAllNewTourData;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,9 +72,16 @@ public class NewsFragment extends Fragment {
         mLvList_New_Tour = (ListView)view.findViewById(R.id.fragment_news_lv_list_new_tour);
 
         // Runs each time the view is created; the task refills newtourItems.
-        GetDataAllNewsTour getAllNewTourData = new GetDataAllNewsTour(getActivity());
+        getAllNewTourData = new GetDataAllNewsTour(getActivity());
         getAllNewTourData.execute();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The loading dialog belongs to the activity's window, so it closes with this view.
+        getAllNewTourData.dialog.dismiss();
+        super.onDestroyView();
     }
     @Override
     public void onResume(){
@@ -140,6 +148,9 @@ public class NewsFragment extends Fragment {
 
         protected void onPostExecute(String result) {
             JSONObject user_data;
+            if (!isAdded()) {
+                return;
+            }
             if (Utility.isJSONValid(result)){
                 try {
                     JSONObject root = new JSONObject(result);
@@ -197,6 +208,10 @@ public class NewsFragment extends Fragment {
                 }catch (JSONException e) {
                     e.printStackTrace();
                     String data = "Exception: " + e.getMessage();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    Toast.makeText(getActivity(), "Data of news retrieval failed!", Toast.LENGTH_SHORT).show();
                 }
             }else {
                 if (dialog.isShowing()) {

@@ -42,7 +42,7 @@ public class Guide {
     }
 
     /**
-     * Short form with names, email, area, rate and language. Fields not passed here, such as mId,
+     * Short form with names, email, area, day cost and language. Fields not passed here, such as mId,
      * avatar, gender and the timestamps, remain null.
      */
     public Guide(String guide_id, String fullname, String firstname, String lastname, String email, String local_active, String day_cost, String rating_star, String language) {
@@ -52,7 +52,7 @@ public class Guide {
         mGuide_last_name =lastname;
         mGuide_email = email;
         mGuide_local_active = local_active;
-        mGuide_hourly_rate = day_cost;
+        mGuide_day_cost = day_cost;
         mGuide_rating_star = rating_star;
         mGuide_language = language;
     }

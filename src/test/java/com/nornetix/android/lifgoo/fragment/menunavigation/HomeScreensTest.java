@@ -1,9 +1,11 @@
 package com.nornetix.android.lifgoo.fragment.menunavigation;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +18,9 @@ import android.widget.TextView;
 
 import com.nornetix.android.lifgoo.R;
 import com.nornetix.android.lifgoo.ServerBackedTest;
+import com.nornetix.android.lifgoo.home.Guide_Activity;
 import com.nornetix.android.lifgoo.home.MainHomeActivity;
+import com.nornetix.android.lifgoo.home.New_Tour_Activity;
 import com.nornetix.android.lifgoo.home.TourDetailActivity;
 import com.nornetix.android.lifgoo.model.guide.Guide;
 import com.nornetix.android.lifgoo.model.newtour.NewTour;
@@ -28,13 +32,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Future;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -213,5 +224,102 @@ public class HomeScreensTest extends ServerBackedTest {
         assertEquals("Internet not available, Cross check your internet connectivity and try again",
                 ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
         assertEquals("", page.mTvGuide_value.getText().toString());
+    }
+
+    @Test
+    public void homePageWithFewerThanFiveNewsFillsOnlyThoseSlots() throws Exception {
+        String item = "{\"id\":\"%d\",\"news_name\":\"Tour %d\",\"news_address\":\"Hue\",\"news_image\":\"http://127.0.0.1:1/n.png\","
+                + "\"news_content\":\"c\",\"create_by\":\"Minh\",\"created_at\":\"2018\",\"updated_at\":\"2018\"}";
+        answerEveryCallWith("{\"status\":\"200\",\"msg\":\"Get data of news successfully\",\"data\":["
+                + String.format(item, 1, 1) + "," + String.format(item, 2, 2) + "]}");
+        final HomeFragment page = (HomeFragment) shown(Robolectric.setupActivity(MainHomeActivity.class));
+        waitFor(() -> page.mTvNews_tour_name_2.getText().length() > 0);
+        assertEquals("Tour 2", page.mTvNews_tour_name_2.getText().toString());
+        assertEquals("", page.mTvNews_tour_name_3.getText().toString());
+    }
+
+    /** Keeps the background tasks started from now on waiting until release(held). */
+    private static List<Runnable> holdTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Runs the held tasks and delivers their results. */
+    private static void release(final List<Runnable> held) throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        for (Runnable task : held) {
+            AsyncTask.SERIAL_EXECUTOR.execute(task);
+        }
+        waitFor(() -> ((Future<?>) held.get(held.size() - 1)).isDone());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void newsAnswerWithoutStatusClosesTheLoadingDialog() throws Exception {
+        answerEveryCallWith("{\"error\":\"Server busy\"}");
+        List<Runnable> held = holdTasks();
+        MainHomeActivity home = Robolectric.setupActivity(MainHomeActivity.class);
+        home.mNavigationView.getMenu().performIdentifierAction(R.id.nav_news, 0);
+        shown(home);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        release(held);
+        assertFalse(loading.isShowing());
+        assertEquals("Data of news retrieval failed!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingHomeOrNewsWhileTheyLoadDoesNotCrash() throws Exception {
+        List<Runnable> held = holdTasks();
+        MainHomeActivity home = Robolectric.setupActivity(MainHomeActivity.class);
+        home.mNavigationView.getMenu().performIdentifierAction(R.id.nav_news, 0);
+        NewsFragment news = (NewsFragment) shown(home);
+        ActivityController<MainHomeActivity> left = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        left.get().mNavigationView.getMenu().performIdentifierAction(R.id.nav_news, 0);
+        shown(left.get());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        left.pause().stop().destroy();
+        release(held);
+        assertFalse(loading.isShowing());
+        assertEquals(6, news.mLvList_New_Tour.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingTourScreensClosesTheirDialogAndStopsTheSlides() throws Exception {
+        List<Runnable> held = holdTasks();
+        ActivityController<New_Tour_Activity> tours = Robolectric.buildActivity(New_Tour_Activity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        tours.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        release(held);
+
+        ActivityController<TourDetailActivity> detail = Robolectric.buildActivity(TourDetailActivity.class,
+                new Intent().putExtra("new_tour_id", "1")).setup();
+        final TourDetailActivity screen = detail.get();
+        waitFor(() -> screen.viewPager.getAdapter().getCount() == 3);
+        detail.pause().stop().destroy();
+        int page = screen.viewPager.getCurrentItem();
+        long end = System.currentTimeMillis() + 2500;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(page, screen.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void guideListsShowAccentedNamesAndDayCosts() throws Exception {
+        Guide_Activity guides = Robolectric.setupActivity(Guide_Activity.class);
+        View row = guides.mLvList_Guide.getAdapter().getView(0, null, guides.mLvList_Guide);
+        assertEquals("$10/h", ((TextView) row.findViewById(R.id.btn_guide_cost)).getText().toString());
+
+        answerEveryCallWith("{\"status\":\"200\",\"msg\":\"Search success!\",\"data\":[{\"user_id\":\"2\","
+                + "\"full_name\":\"l\u00ea v\u0103n ho\u00e0ng\",\"avatar_url\":\"http://127.0.0.1:1/a.png\",\"rating_star\":\"4\","
+                + "\"price\":\"20\",\"local_active\":[\"Hu\u1ebf-Vietnam\",\"H\u1ed9i An-Vietnam\"]}]}");
+        final FindGuideResult result = Robolectric.buildActivity(FindGuideResult.class,
+                new Intent().putExtra("findGuideJSON", "{\"place\":\"hue\"}")).setup().get();
+        waitFor(() -> result.findGuideItems.size() == 1);
+        assertEquals("l\u00ea v\u0103n ho\u00e0ng", names(result.findGuideItems));
+        assertEquals("Hu\u1ebf-Vietnam,H\u1ed9i An-Vietnam", result.findGuideItems.get(0).getmGuide_local_active());
     }
 }
