@@ -507,9 +507,8 @@ public class BookingActivity
 
                     String msg  = user_data.getString("msg");
 
-                    // Success is recognised only by this exact message text. The progress dialog
-                    // is dismissed only in the branches that match a known message or fail
-                    // validation.
+                    // Success is recognised only by this exact message text. Any other message
+                    // dismisses the progress dialog too, with a toast.
                     if (msg.equals("Get data success!")) {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
@@ -572,15 +571,18 @@ public class BookingActivity
                             listBookingItems.add(new Booking(booking_id, guide_id, guide_full_name, guide_avatar, traveler_id, traveler_full_name, traveler_avatar, people_number, total_days, total_hours, total_price, status, "Hue", "Viet Name", "Huế-ViêtNam", "Huế-ViêtNam", dateFormat + " " + timeFormat, dateFormat + " " + timeFormat));
 
                         }
-                    }
-
-                    // An invalid token only shows a toast. The list is still reset to empty below.
-                    if (msg.equals("Token invalid!")) {
-
+                    } else if (msg.equals("Token invalid!")) {
+                        // An invalid token only shows a toast. The list is still reset to empty
+                        // below.
                         Toast.makeText(BookingActivity.this, "Token invalid!", Toast.LENGTH_LONG).show();
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                    } else {
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        Toast.makeText(BookingActivity.this, "Get User Booking Fail", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     if (dialog.isShowing()) {
@@ -616,17 +618,24 @@ public class BookingActivity
                     String guide_id = user_guide.getmGuide_Id();
                     String is_guide = user_guide.getmGuide_Is_guide();
 
-                    // The detail screen depends on the stored login's is_guide flag, not on the
-                    // tapped booking. A value other than "1" or "0" opens nothing.
+                    // The detail screen depends on the stored login's is_guide flag; it gets the
+                    // viewer's id and the chosen booking's id and status. A value other than "1"
+                    // or "0" opens nothing.
                     if (is_guide.equals("1")) {
                         Toast.makeText(BookingActivity.this, "Get guide booking ", Toast.LENGTH_LONG).show();
                         Log.e("Get guide booking", "Get guide booking");
                         Intent intent = new Intent(BookingActivity.this, BookingDetailActivity.class);
+                        intent.putExtra("user_id", guide_id);
+                        intent.putExtra("booking_id", itemAtPosition.getmBooking_id());
+                        intent.putExtra("status", itemAtPosition.getmStatus());
                         startActivity(intent);
                     } else if (is_guide.equals("0")) {
                         Toast.makeText(BookingActivity.this, "Get traveler booking ", Toast.LENGTH_LONG).show();
                         Log.e("Get traveler booking", "Get traveler booking");
                         Intent intent = new Intent(BookingActivity.this, BookingUserDetailActivity.class);
+                        intent.putExtra("user_id", guide_id);
+                        intent.putExtra("booking_id", itemAtPosition.getmBooking_id());
+                        intent.putExtra("status", itemAtPosition.getmStatus());
                         startActivity(intent);
                     }
 

@@ -49,7 +49,7 @@ import com.nornetix.android.lifgoo.model.guide.Guide;
 import com.nornetix.android.lifgoo.util.Utility;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -457,7 +457,7 @@ public class BookingDetailActivity extends AppCompatActivity {
                 os.close();
 
                 httpURLConnection.connect();
-                InputStream is = httpURLConnection.getInputStream();
+                InputStreamReader is = new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8");
                 while ((tmp = is.read()) != -1) {
                     data += (char) tmp;
                 }
@@ -672,7 +672,7 @@ public class BookingDetailActivity extends AppCompatActivity {
                 os.close();
 
                 httpURLConnection.connect();
-                InputStream is = httpURLConnection.getInputStream();
+                InputStreamReader is = new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8");
                 while ((tmp = is.read()) != -1) {
                     data += (char) tmp;
                 }
@@ -834,7 +834,7 @@ public class BookingDetailActivity extends AppCompatActivity {
                 os.close();
 
                 httpURLConnection.connect();
-                InputStream is = httpURLConnection.getInputStream();
+                InputStreamReader is = new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8");
                 while ((tmp = is.read()) != -1) {
                     data += (char) tmp;
                 }
@@ -874,7 +874,7 @@ public class BookingDetailActivity extends AppCompatActivity {
                         String message_id,user_id,full_name,avatar_url,type,message;
 
                         String booking_id = data.getString("booking_id");
-                        message_id = data.getString("receiver_id");
+                        message_id = data.getString("id");
                         user_id = data.getString("user_id");
                         full_name = data.getString("full_name");
                         avatar_url = data.getString("avatar");
@@ -925,6 +925,7 @@ public class BookingDetailActivity extends AppCompatActivity {
                         justifyListViewHeightBasedOnChildren(mLvListview_booking_message);
                     } else {
                         if(dialog.isShowing())dialog.dismiss();
+                        Toast.makeText(BookingDetailActivity.this, "Send message booking fail",Toast.LENGTH_LONG).show();
                     }
                     if(msg.equals("Token invalid!")){
                         Toast.makeText(BookingDetailActivity.this, "Token invalid!",Toast.LENGTH_LONG).show();
@@ -945,12 +946,12 @@ public class BookingDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns 1 when the field is not empty. Otherwise it flags the field, focuses it and returns
-     * 0. An earlier error is cleared first so a stale message does not stay.
+     * Returns 1 when the field holds more than spaces. Otherwise it flags the field, focuses it and
+     * returns 0. An earlier error is cleared first so a stale message does not stay.
      */
     public int checkMessage(){
         mEtmessage.setError(null);
-        String message = mEtmessage.getText().toString();
+        String message = mEtmessage.getText().toString().trim();
         boolean check_message =true;
         View focusView = null;
         if (message.isEmpty()) {
@@ -1174,14 +1175,15 @@ public class BookingDetailActivity extends AppCompatActivity {
                         if(dialog.isShowing())dialog.dismiss();
                         Toast.makeText(BookingDetailActivity.this, msg,Toast.LENGTH_LONG).show();
                         mIbsendReview.setVisibility(View.INVISIBLE);
-                    }
-
-                    if (msg.equals("Review failed!")) {
+                    } else if (msg.equals("Review failed!")) {
                         if (dialog.isShowing()) dialog.dismiss();
                         Toast.makeText(BookingDetailActivity.this, "Review failed!", Toast.LENGTH_LONG).show();
                         mIbsendReview.setVisibility(View.VISIBLE);
 
 
+                    } else {
+                        if(dialog.isShowing())dialog.dismiss();
+                        Toast.makeText(BookingDetailActivity.this, "send review Fail",Toast.LENGTH_LONG).show();
                     }
 
 
@@ -1327,6 +1329,8 @@ public class BookingDetailActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     result = "Exception: " + e.getMessage();
+                    if(dialog.isShowing())dialog.dismiss();
+                    Toast.makeText(BookingDetailActivity.this, "Data of news retrieval failed!",Toast.LENGTH_SHORT).show();
                 }
             }
             else{

@@ -31,7 +31,7 @@ import com.nornetix.android.lifgoo.model.guide.Guide;
 import com.nornetix.android.lifgoo.util.Utility;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -291,7 +291,7 @@ public class BookingUserDetailActivity extends AppCompatActivity {
 
                 // HttpURLConnection throws IOException here for HTTP error statuses, so an error
                 // reply reaches onPostExecute as "Exception: ..." text, not as the server's body.
-                InputStream is = httpURLConnection.getInputStream();
+                InputStreamReader is = new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8");
                 int tmp;
                 while ((tmp = is.read())!= -1){
                     data += (char) tmp;
@@ -339,8 +339,8 @@ public class BookingUserDetailActivity extends AppCompatActivity {
                         JSONObject data = user_data.getJSONObject("data");
 
                         // getString and getJSONObject throw JSONException when a key is missing;
-                        // the catch below then closes the dialog and leaves the remaining views
-                        // unfilled.
+                        // the catch below then closes the dialog, shows the failure toast and
+                        // leaves the remaining views unfilled.
                         String id_booking = data.getString("booking_id");
                         String traveler_user_id = data.getString("traveler_user_id");
                         String traveler_full_name = data.getString("traveler_full_name");
@@ -436,6 +436,7 @@ public class BookingUserDetailActivity extends AppCompatActivity {
                     e.printStackTrace();
                     String msg = "Exception: " + e.getMessage();
                     if (dialog.isShowing()) dialog.dismiss();
+                    Toast.makeText(BookingUserDetailActivity.this, "Get User Booking Fail", Toast.LENGTH_LONG).show();
                 }
             }else{
                 if (dialog.isShowing()) dialog.dismiss();
@@ -497,7 +498,7 @@ public class BookingUserDetailActivity extends AppCompatActivity {
                 // connect
                 httpURLConnection.connect();
 
-                InputStream is = httpURLConnection.getInputStream();
+                InputStreamReader is = new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8");
                 int tmp;
                 while ((tmp = is.read())!= -1){
                     data += (char) tmp;
@@ -584,6 +585,7 @@ public class BookingUserDetailActivity extends AppCompatActivity {
                     e.printStackTrace();
                     String msg = "Exception: " + e.getMessage();
                     if (dialog.isShowing()) dialog.dismiss();
+                    Toast.makeText(BookingUserDetailActivity.this, "Get User Booking Fail", Toast.LENGTH_LONG).show();
                 }
             }else{
                 if (dialog.isShowing()) dialog.dismiss();

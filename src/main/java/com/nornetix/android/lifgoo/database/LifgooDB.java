@@ -188,7 +188,7 @@ public class LifgooDB {
 		values.put(URL_IMAGE, users.getmGuide_avatar());
 		values.put(IS_GUIDE, users.getmGuide_Is_guide());
 		values.put(ACCESS_TOKEN, users.getAccess_token());
-		values.put(CREATED_AT, getDateTime());
+		values.put(CREATED_AT, users.getCreated_at());
 		values.put(UPDATED_AT, getDateTime());
 
 		// updating row

@@ -123,7 +123,7 @@ public class Login_Activity extends AppCompatActivity {
 
     class LoginUser extends AsyncTask<String, String, String> {
 
-        ProgressDialog progressDialog = new ProgressDialog(Login_Activity.this);
+        ProgressDialog progressDialog = Login_Activity.this.progressDialog;
 
         @Override
         protected String doInBackground(String... string) {
@@ -233,6 +233,10 @@ public class Login_Activity extends AppCompatActivity {
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                     String error = "Exception: " + ex.getMessage();
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(ctx, "Login fail", Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(ctx, "Login fail", Toast.LENGTH_LONG).show();

@@ -22,7 +22,7 @@ import com.nornetix.android.lifgoo.R;
 import com.nornetix.android.lifgoo.util.Utility;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -266,7 +266,7 @@ public class Register_Activity extends AppCompatActivity {
                 os.close();
 
                 // read data from server
-                InputStream is = httpURLConnection.getInputStream();
+                InputStreamReader is = new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8");
                 int tmp;
                 while ((tmp = is.read()) != -1) {
                     data += (char) tmp;
@@ -306,16 +306,25 @@ public class Register_Activity extends AppCompatActivity {
                             }
                             Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        Register_Activity.this.showthongbaothatbai();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     String error = "Exception: " + e.getMessage();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    Register_Activity.this.showthongbaothatbai();
                 }
             }else{
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                Toast.makeText(ctx,"Account already exists ,register fail",Toast.LENGTH_LONG).show();
+                Register_Activity.this.showthongbaothatbai();
             }
         }
     }

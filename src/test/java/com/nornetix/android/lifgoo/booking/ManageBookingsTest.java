@@ -1,8 +1,10 @@
 package com.nornetix.android.lifgoo.booking;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,6 +17,7 @@ import android.widget.RatingBar;
 import com.nornetix.android.lifgoo.R;
 import com.nornetix.android.lifgoo.ServerBackedTest;
 import com.nornetix.android.lifgoo.model.booking.Booking;
+import com.nornetix.android.lifgoo.model.booking.BookingMessage;
 import com.nornetix.android.lifgoo.model.guide.Guide;
 import com.nornetix.android.lifgoo.profile.NotificationActivity;
 
@@ -28,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -234,5 +239,107 @@ public class ManageBookingsTest extends ServerBackedTest {
         for (int i = 0; i < server.snapshot().getJSONArray("notifications").length(); i++) {
             assertFalse(server.snapshot().getJSONArray("notifications").getJSONObject(i).getInt("receiver_id") == 3);
         }
+    }
+
+    /** Whether a dialog shown after the first {@code from} ones is still up. */
+    private static boolean dialogUpSince(int from) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = from; i < shown.size(); i++) {
+            if (shown.get(i).isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void bookingListAnswerWithAnotherMsgEndsTheWait() throws Exception {
+        Guide anna = signIn("anna@travelapp.example", "travel123");
+        answerEveryCallWith("{\"status\":false,\"msg\":\"Booking not found!\"}");
+        final int from = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(BookingActivity.class, fromProfile(anna)).setup();
+        toast("Get User Booking Fail");
+        waitFor(() -> !dialogUpSince(from));
+    }
+
+    @Test
+    public void enterOnABookingRowOpensThatBooking() throws Exception {
+        BookingActivity list = bookings(signIn("anna@travelapp.example", "travel123"));
+        list.getWindow().getDecorView().requestFocus();
+        list.mLvListview_booking.requestFocus();
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(BookingUserDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("4", opened.getStringExtra("booking_id"));
+        assertEquals("pending", opened.getStringExtra("status"));
+    }
+
+    /** A booking detail with accented names and places, whose data is no review list. */
+    private static final String DETAIL_ANSWER = "{\"status\":true,\"msg\":\"Get data success!\",\"data\":{\"booking_id\":4,"
+            + "\"traveler_user_id\":3,\"traveler_full_name\":\"anna berg\",\"guide_user_id\":1,"
+            + "\"guide_full_name\":\"Nguy\u1ec5n V\u0103n Minh\",\"booking_dates\":{\"2099-01-02\":[\"8\",\"9\"]},"
+            + "\"number_of_people\":2,\"total_days\":1,\"total_hours\":2,\"total_price\":30,\"country\":\"Vi\u1ec7t Nam\","
+            + "\"city\":\"Hu\u1ebf\",\"pickup_place\":\"Ga Hu\u1ebf\",\"destination\":\"\u0110\u1ea1i N\u1ed9i\",\"status\":\"pending\"}}";
+
+    @Test
+    public void accentedDetailReadsAsUtf8AndAReviewAnswerWithoutListEndsTheWait() throws Exception {
+        signIn("anna@travelapp.example", "travel123");
+        answerEveryCallWith(DETAIL_ANSWER);
+        final int from = ShadowDialog.getShownDialogs().size();
+        Intent open = new Intent().putExtra("user_id", "3").putExtra("booking_id", "4").putExtra("status", "pending");
+        final BookingDetailActivity detail = Robolectric.buildActivity(BookingDetailActivity.class, open).setup().get();
+        toast("Data of news retrieval failed!");
+        waitFor(() -> !dialogUpSince(from));
+        assertEquals("Nguy\u1ec5n V\u0103n Minh", detail.mTvUsername_content.getText().toString());
+        assertEquals("Hu\u1ebf", detail.mTvCity.getText().toString());
+
+        final BookingUserDetailActivity traveler = Robolectric.buildActivity(BookingUserDetailActivity.class, open).setup().get();
+        waitFor(() -> traveler.mTvCity.getText().length() > 0);
+        assertEquals("Hu\u1ebf", traveler.mTvCity.getText().toString());
+        assertEquals("\u0110\u1ea1i N\u1ed9i", traveler.mTvdestination.getText().toString());
+    }
+
+    @Test
+    public void accentedMessagesReadAsUtf8() throws Exception {
+        signIn("anna@travelapp.example", "travel123");
+        answerEveryCallWith("{\"status\":true,\"msg\":\"Get data success\",\"data\":[{\"message_id\":1,\"user_id\":1,"
+                + "\"full_name\":\"Nguy\u1ec5n V\u0103n Minh\",\"avatar_url\":\"a.png\",\"message\":\"Ch\u00e0o b\u1ea1n\","
+                + "\"created_at\":{\"date\":\"2099-01-01 08:00:00.000000\"}}]}");
+        Intent open = new Intent().putExtra("user_id", "3").putExtra("booking_id", "4").putExtra("status", "pending");
+        final BookingUserDetailActivity traveler = Robolectric.buildActivity(BookingUserDetailActivity.class, open).setup().get();
+        final BookingDetailActivity detail = Robolectric.buildActivity(BookingDetailActivity.class, open).setup().get();
+        waitFor(() -> traveler.mLvListview_booking_message.getAdapter() != null
+                && detail.mLvListview_booking_message.getAdapter() != null);
+        for (ListView messages : new ListView[]{traveler.mLvListview_booking_message, detail.mLvListview_booking_message}) {
+            BookingMessage first = (BookingMessage) messages.getAdapter().getItem(0);
+            assertEquals("Ch\u00e0o b\u1ea1n", first.getMessage());
+            assertEquals("Nguy\u1ec5n V\u0103n Minh", first.getUser_name());
+        }
+    }
+
+    @Test
+    public void reviewAnswerWithAnotherMsgEndsTheWait() throws Exception {
+        final BookingDetailActivity detail = open(signIn("anna@travelapp.example", "travel123"), "8");
+        waitFor(() -> detail.mIbsendReview.getVisibility() == View.VISIBLE);
+        answerEveryCallWith("{\"status\":false,\"msg\":\"Token invalid!\"}");
+        final int from = ShadowDialog.getShownDialogs().size();
+        reviewPopup(detail, 4, "Great morning");
+        toast("send review Fail");
+        waitFor(() -> !dialogUpSince(from));
+    }
+
+    @Test
+    public void messageRefusedByTheServerIsReported() throws Exception {
+        Guide anna = signIn("anna@travelapp.example", "travel123");
+        BookingDetailActivity stale = open(anna, "4");
+        BookingDetailActivity fresh = open(anna, "4");
+        fresh.mBtCancel.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toast("Booking status changed!");
+        stale.mEtmessage.setText("See you at the station");
+        stale.findViewById(R.id.send_button).performClick();
+        toast("Send message booking fail");
+        assertEquals(2, stale.mLvListview_booking_message.getAdapter().getCount());
     }
 }

@@ -56,4 +56,21 @@ public class LoginActivityTest extends ServerBackedTest {
         assertEquals(0, new LifgooDB(a).getCountUsersLogin());
         assertFalse(a.isFinishing());
     }
+
+    @Test
+    public void trueStatusWithAnotherMsgEndsTheWait() throws Exception {
+        answerEveryCallWith("{\"status\":\"true\",\"msg\":\"Server busy!\"}");
+        final Login_Activity a = logIn("anna@travelapp.example", "travel123");
+        waitFor(() -> "Login fail: Server busy!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.progressDialog.isShowing());
+    }
+
+    @Test
+    public void loginAnswerLackingAKeyEndsTheWait() throws Exception {
+        answerEveryCallWith("{\"status\":\"true\",\"msg\":\"Login success!\",\"data\":{\"user_id\":3}}");
+        final Login_Activity a = logIn("anna@travelapp.example", "travel123");
+        waitFor(() -> "Login fail".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.progressDialog.isShowing());
+        assertEquals(0, new LifgooDB(a).getCountUsersLogin());
+    }
 }

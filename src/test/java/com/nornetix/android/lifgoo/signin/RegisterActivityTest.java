@@ -79,4 +79,31 @@ public class RegisterActivityTest extends ServerBackedTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Email already exists!", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Waits for a "Register fail" notice other than {@code seen}, and returns it. */
+    private static AlertDialog registerFail(final AlertDialog seen) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != seen);
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Register fail", ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
+        return notice;
+    }
+
+    @Test
+    public void answerWithoutStatusOrNoServerShowsRegisterFail() throws Exception {
+        answerEveryCallWith("{\"msg\":\"Register success!\"}");
+        fill("Bao Tran", "baotran", "bao@travelapp.example", "secret1", "secret1").mBtregister.performClick();
+        AlertDialog first = registerFail(null);
+
+        pointAtNoServer();
+        fill("Bao Tran", "baotran", "bao@travelapp.example", "secret1", "secret1").mBtregister.performClick();
+        registerFail(first);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void answerWithEmptyStatusShowsRegisterFail() throws Exception {
+        answerEveryCallWith("{\"status\":\"\",\"msg\":\"\"}");
+        fill("Bao Tran", "baotran", "bao@travelapp.example", "secret1", "secret1").mBtregister.performClick();
+        registerFail(null);
+    }
 }
