@@ -61,7 +61,7 @@ public class Utility {
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams par = listView.getLayoutParams();
-        par.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+        par.height = totalHeight + (listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0));
         listView.setLayoutParams(par);
         listView.requestLayout();
     }

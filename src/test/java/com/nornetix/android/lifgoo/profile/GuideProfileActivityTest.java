@@ -1,5 +1,6 @@
 package com.nornetix.android.lifgoo.profile;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,10 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,5 +140,26 @@ public class GuideProfileActivityTest extends ServerBackedTest {
         assertEquals(0f, a.mRbRating_Guide.getRating(), 0.001);
         assertEquals("", a.mTvSologan.getText().toString());
         assertEquals("$12.5/h", a.mBtUser_cost.getText().toString());
+    }
+
+    @Test
+    public void tabsLeftBeforeTheirLoadsEnd() throws Exception {
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        GuideProfileActivity a = open("1");
+        requests.runAll();
+        ShadowLooper.idleMainLooper();
+        // Tabs 2 and 3 open, then give way to 0 and 1, which give way to 2 and 3, each before its load ends.
+        ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
+        for (int item : new int[]{3, 0, 3}) {
+            pager.setCurrentItem(item, false);
+            ShadowLooper.idleMainLooper();
+        }
+        requests.runAll();
+        ShadowLooper.idleMainLooper();
+        assertEquals("tom walker:4|anna berg:5", text(tab(a, ReviewsGuideFragment.class).mLvList_Review_Guide.getAdapter()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 }

@@ -41,6 +41,7 @@ public class ReviewsGuideFragment extends Fragment {
     private static final String TAG = "ReviewsGuideFragment";
     public ListView mLvList_Review_Guide;
     ArrayList<ReviewGuide> reviewGuideItems = new ArrayList<ReviewGuide>();
+    GetReviewGuideDetail data_new_detail;
 
     public static ReviewsGuideFragment newInstance(Bundle arguments) {
         ReviewsGuideFragment tabReviewsGuideFragment = new ReviewsGuideFragment();
@@ -79,8 +80,17 @@ public class ReviewsGuideFragment extends Fragment {
         });
 
         // Loading starts on every onViewCreated, so recreating the view fetches the reviews again.
-        GetReviewGuideDetail data_new_detail = new GetReviewGuideDetail(getActivity());
+        data_new_detail = new GetReviewGuideDetail(getActivity());
         data_new_detail.execute(user_id);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A load still running would otherwise leave its dialog on the leaving activity's window.
+        if (data_new_detail != null && data_new_detail.dialog.isShowing()) {
+            data_new_detail.dialog.dismiss();
+        }
     }
 
     public ArrayList<ReviewGuide> getlist_review() {
@@ -154,7 +164,7 @@ public class ReviewsGuideFragment extends Fragment {
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams par = listView.getLayoutParams();
-        par.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+        par.height = totalHeight + (listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0));
         listView.setLayoutParams(par);
         listView.requestLayout();
 
@@ -216,6 +226,13 @@ public class ReviewsGuideFragment extends Fragment {
         @TargetApi(21)
         @Override
         protected void onPostExecute(String result) {
+            // Once the fragment has left, there is no activity to show the reviews or a toast in.
+            if (!isAdded()) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                return;
+            }
             if (Utility.isJSONValid(result) == true) {
 
                 JSONObject root;
@@ -309,6 +326,7 @@ public class ReviewsGuideFragment extends Fragment {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    Toast.makeText(getActivity(), "Data of news retrieval failed!", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(getActivity(), "Data of news retrieval failed!", Toast.LENGTH_SHORT).show();

@@ -70,6 +70,8 @@ public class UserInformationFragment extends Fragment
 
     public String user_id = "";
 
+    GetDataGuideDetail data_new_detail;
+
     public UserInformationFragment()
     {
 
@@ -130,8 +132,19 @@ public class UserInformationFragment extends Fragment
 
         // Starts the profile request each time the view is created. The results are written into
         // the views found above, so those lookups must happen first.
-        GetDataGuideDetail data_new_detail = new GetDataGuideDetail(getActivity());
+        data_new_detail = new GetDataGuideDetail(getActivity());
         data_new_detail.execute(user_id);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // A load still running would otherwise leave its dialog on the leaving activity's window.
+        if (data_new_detail != null && data_new_detail.dialog.isShowing())
+        {
+            data_new_detail.dialog.dismiss();
+        }
     }
 
     /**
@@ -179,7 +192,7 @@ public class UserInformationFragment extends Fragment
             totalHeight += listItem.getMeasuredHeight();
         }
         android.view.ViewGroup.LayoutParams par = listView.getLayoutParams();
-        par.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+        par.height = totalHeight + (listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0));
         listView.setLayoutParams(par);
         listView.requestLayout();
     }
@@ -209,7 +222,7 @@ public class UserInformationFragment extends Fragment
     protected void onRestart()
     {
         super.onResume();
-        GetDataGuideDetail data_new_detail = new GetDataGuideDetail(getActivity());
+        data_new_detail = new GetDataGuideDetail(getActivity());
         data_new_detail.execute(user_id);
     }
 
@@ -311,6 +324,15 @@ public class UserInformationFragment extends Fragment
         @Override
         protected void onPostExecute(String result)
         {
+            // Once the fragment has left, there is no activity to show the profile or a toast in.
+            if (!isAdded())
+            {
+                if (dialog.isShowing())
+                {
+                    dialog.dismiss();
+                }
+                return;
+            }
             if(Utility.isJSONValid(result))
             {
                 try
@@ -684,6 +706,7 @@ public class UserInformationFragment extends Fragment
                     {
                         dialog.dismiss();
                     }
+                    Toast.makeText(getActivity(), "Data of news retrieval failed!", Toast.LENGTH_SHORT).show();
                 }
             }
             else

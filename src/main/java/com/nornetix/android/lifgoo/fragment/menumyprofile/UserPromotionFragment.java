@@ -48,6 +48,8 @@ public class UserPromotionFragment extends Fragment {
 
     ArrayList<GuidePromotion> guidePromotionItems = new ArrayList<GuidePromotion>();
 
+    GetDataGuideDetail data_new_detail;
+
     public UserPromotionFragment() {
         // Required empty public constructor
     }
@@ -91,9 +93,17 @@ public class UserPromotionFragment extends Fragment {
 
         // The task starts here rather than in onCreateView because its result goes into
         // mLvList_Guide_Promotion, which is looked up just above.
-        GetDataGuideDetail data_new_detail = new GetDataGuideDetail(getActivity());
+        data_new_detail = new GetDataGuideDetail(getActivity());
         data_new_detail.execute(new String[]{user_id});
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A load still running would otherwise leave its dialog on the leaving activity's window.
+        if (data_new_detail != null && data_new_detail.dialog.isShowing())
+            data_new_detail.dialog.dismiss();
     }
 
 
@@ -137,7 +147,7 @@ public class UserPromotionFragment extends Fragment {
         ViewGroup.LayoutParams par = listView.getLayoutParams();
         // Dividers sit only between rows, so there are count - 1 of them. For example, 3 rows of
         // 60 px with a 2 px divider give 3*60 + 2*2 = 184.
-        par.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+        par.height = totalHeight + (listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0));
         listView.setLayoutParams(par);
         listView.requestLayout();
     }
@@ -343,6 +353,12 @@ public class UserPromotionFragment extends Fragment {
         protected void onPostExecute(String result) {
 
             // Runs on the UI thread. Every branch dismisses the dialog if it is showing.
+            // Once the fragment has left, there is no activity to show the list or a toast in.
+            if (!isAdded()) {
+                if (dialog.isShowing())
+                    dialog.dismiss();
+                return;
+            }
             if (Utility.isJSONValid(result)) {
                 try {
                     JSONObject root = new JSONObject(result);
@@ -422,6 +438,7 @@ public class UserPromotionFragment extends Fragment {
                     result = "Exception: " + e.getMessage();
                     if (dialog.isShowing())
                         dialog.dismiss();
+                    Toast.makeText(getActivity(), "Data of news retrieval failed!", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(getActivity(), "Data of news retrieval failed!", Toast.LENGTH_SHORT).show();
