@@ -222,7 +222,16 @@ public class EditPasswordActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     s = "Exception: " + e.getMessage();
+                    if(dialog.isShowing()){
+                        dialog.dismiss();
+                    }
+                    Toast.makeText(EditPasswordActivity.this, "Data of news retrieval failed!", Toast.LENGTH_SHORT).show();
                 }
+            }else {
+                if(dialog.isShowing()){
+                    dialog.dismiss();
+                }
+                Toast.makeText(EditPasswordActivity.this, "Data of news retrieval failed!", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -250,7 +259,6 @@ public class EditPasswordActivity extends AppCompatActivity {
             String old_password = params[1];
             String new_password = params[2];
             String cfr_password = params[3];
-            user_password = new_password ;
             String changepassword_data = "";
             try {
                 URL url_changepassword = new URL(Utility.getServerUrl() + "api/updatePassword"); // Link web service
@@ -303,6 +311,7 @@ public class EditPasswordActivity extends AppCompatActivity {
                     if (msg_user.equals("Edit password success")) {
                         // Luu sqlite
                         LifgooDB db = new LifgooDB(EditPasswordActivity.this);
+                        user_password = new_password; // only once the server has taken the new password
                         guide_temp.setmGuide_password(user_password); // update pass moi vo trong database guide
                         db.deleteUserLogin("1");
                         db.addUserLogin(guide_temp);
@@ -311,13 +320,13 @@ public class EditPasswordActivity extends AppCompatActivity {
                         }
                         Toast.makeText(EditPasswordActivity.this, msg_user, Toast.LENGTH_LONG).show();
                     }
-                    if (msg_user.equals("Edit password Fail")) {
+                    else if (msg_user.equals("Edit password Fail")) {
                         Toast.makeText(EditPasswordActivity.this, msg_user, Toast.LENGTH_LONG).show();
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
                     }
-                    if (msg_user.equals("Please enter correct current password")) {
+                    else { // "Please enter correct current password" or any other message
                         Toast.makeText(EditPasswordActivity.this, "Edit password Fail", Toast.LENGTH_LONG).show();
                         if (dialog.isShowing()) {
                             dialog.dismiss();

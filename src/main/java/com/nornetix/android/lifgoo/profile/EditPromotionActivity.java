@@ -502,6 +502,10 @@ public class EditPromotionActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     String error =  "Exception: " + e.getMessage();
+                    if (progressDialog.isShowing()){
+                        progressDialog.dismiss();
+                    }
+                    showthongbaothatbai();
                 }
             }
             else {
@@ -637,6 +641,11 @@ public class EditPromotionActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     String error = "Exception: " + e.getMessage();
+                    if (dialog.isShowing())
+                    {
+                        dialog.dismiss();
+                    }
+                    Toast.makeText(EditPromotionActivity.this,"Data of news retrieval failed!", Toast.LENGTH_SHORT).show();
                 }
 
             } else {

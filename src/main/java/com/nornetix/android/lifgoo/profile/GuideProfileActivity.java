@@ -391,7 +391,10 @@ public class GuideProfileActivity extends AppCompatActivity {
                         // Shows the hourly rate as "$<rate>/h", so a rate of 15 displays as
                         // "$15/h".
                         mBtUser_cost.setText("$"+guide.getmGuide_hourly_rate()+"/h");
-                        mRbRating_Guide.setRating(Float.parseFloat(guide.getmGuide_rating_star()));
+                        // A guide with no rating yet may come with a null ("null") or empty
+                        // rating_star, which shows no stars.
+                        String rating = guide.getmGuide_rating_star();
+                        mRbRating_Guide.setRating(rating.isEmpty() || rating.equals("null") ? 0 : Float.parseFloat(rating));
                         LayerDrawable stars = (LayerDrawable) mRbRating_Guide.getProgressDrawable();
                         // Applies the same tint to the filled-star layer again after the rating
                         // has been set.

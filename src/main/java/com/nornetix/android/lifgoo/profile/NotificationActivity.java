@@ -105,7 +105,7 @@ public class NotificationActivity extends AppCompatActivity {
                 Notification current_notification = (Notification) parent.getItemAtPosition(position);
 
                 Intent intent = new Intent(NotificationActivity.this,BookingDetailActivity.class);
-
+                intent.putExtra("booking_id", current_notification.getmBooking_Id());
                 startActivity(intent);
             }
         });
@@ -259,8 +259,8 @@ public class NotificationActivity extends AppCompatActivity {
 
 
     /**
-     * Both fetch tasks show this when the reply isn't valid JSON or its msg isn't the success
-     * text. It cannot be dismissed except with its button.
+     * Both fetch tasks show this when the reply isn't valid JSON, lacks a key they read or its msg
+     * isn't the success text. It cannot be dismissed except with its button.
      */
     public void showthongbaothatbai()
     {
@@ -551,6 +551,7 @@ public class NotificationActivity extends AppCompatActivity {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    showthongbaothatbai();
                 }
             } else {
                 if (progressDialog.isShowing()) {
@@ -606,8 +607,8 @@ public class NotificationActivity extends AppCompatActivity {
 
     /**
      * Sends the ids in the JSON body for deletion. Only "Delete success!" leads to a reload. Any
-     * other msg, a failed request or a non-JSON reply just closes the progress dialog without
-     * telling the user.
+     * other msg, a failed request or a non-JSON reply closes the progress dialog and tells the
+     * user that the delete failed.
      */
     class getDeleteNotify extends AsyncTask<String, String, String> {
         private ProgressDialog dialog;
@@ -716,7 +717,7 @@ public class NotificationActivity extends AppCompatActivity {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-
+                        Toast.makeText(NotificationActivity.this, "Delete fail!", Toast.LENGTH_SHORT).show();
                     }
 
                     if(msg.equals("Delete fail!"))
@@ -736,12 +737,13 @@ public class NotificationActivity extends AppCompatActivity {
                     {
                         dialog.dismiss();
                     }
+                    Toast.makeText(NotificationActivity.this, "Delete fail!", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-
+                Toast.makeText(NotificationActivity.this, "Delete fail!", Toast.LENGTH_SHORT).show();
 
 
             }
@@ -826,7 +828,8 @@ public class NotificationActivity extends AppCompatActivity {
 
                     // Success is matched on the exact msg text; any other msg shows the failure
                     // dialog. The progress dialog is dismissed before the array is read, so a
-                    // JSONException from a missing key keeps the old list and shows no message.
+                    // JSONException from a missing key keeps the old list and shows the failure
+                    // dialog.
                     if (msg.equals("Get data success!")) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -952,6 +955,7 @@ public class NotificationActivity extends AppCompatActivity {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    showthongbaothatbai();
                 }
             } else {
                 if (progressDialog.isShowing()) {

@@ -452,10 +452,12 @@ public class ProfileActivity extends AppCompatActivity {
 
 
                         mBtUser_cost.setText(guide.getmGuide_hourly_rate());
-                        // rating_star must be numeric text. A NumberFormatException from
-                        // parseFloat is not a JSONException, so the catch below does not handle
-                        // it.
-                        mRbRating_Guide.setRating(Float.parseFloat(guide.getmGuide_rating_star()));
+                        // A guide with no rating yet may come with a null ("null") or empty
+                        // rating_star, which shows no stars. Any other value must be numeric
+                        // text: a NumberFormatException from parseFloat is not a JSONException,
+                        // so the catch below does not handle it.
+                        String rating = guide.getmGuide_rating_star();
+                        mRbRating_Guide.setRating(rating.isEmpty() || rating.equals("null") ? 0 : Float.parseFloat(rating));
                         // The progress layer is tinted again here to match the colour set in
                         // onCreate.
                         LayerDrawable stars = (LayerDrawable) mRbRating_Guide.getProgressDrawable();

@@ -342,4 +342,16 @@ public class ManageBookingsTest extends ServerBackedTest {
         toast("Send message booking fail");
         assertEquals(2, stale.mLvListview_booking_message.getAdapter().getCount());
     }
+
+    @Test
+    public void notificationPickedInTheListOpensItsBooking() throws Exception {
+        Guide anna = signIn("anna@travelapp.example", "travel123");
+        final NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class, fromProfile(anna)).setup().get();
+        waitFor(() -> screen.notification_list.size() == 2);
+        ListView rows = screen.mLvListview_notification;
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BookingDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("5", opened.getStringExtra("booking_id"));
+    }
 }

@@ -18,6 +18,7 @@ import com.nornetix.android.lifgoo.model.Location;
 import com.nornetix.android.lifgoo.model.ReviewGuide;
 import com.nornetix.android.lifgoo.model.guide.GuidePromotion;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -161,5 +166,19 @@ public class GuideProfileActivityTest extends ServerBackedTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }
+    }
+
+    @Test
+    public void guideWithAnEmptyRatingHasNoStars() throws Exception {
+        JSONObject reply;
+        try (InputStream in = new URL(System.getProperty("server.url") + "api/getUserInfo?user_id=1").openStream()) {
+            reply = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+        reply.getJSONObject("data").put("rating_star", "");
+        answerEveryCallWith(reply.toString());
+        final GuideProfileActivity a = open("1");
+        waitFor(() -> a.mTvUser_name.getText().length() > 0);
+        assertEquals(0f, a.mRbRating_Guide.getRating(), 0.001);
+        assertEquals("$15/h", a.mBtUser_cost.getText().toString());
     }
 }

@@ -36,9 +36,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -246,5 +248,51 @@ public class OwnProfileTest extends ServerBackedTest {
         waitFor(() -> gallery.image_ids.size() == 2);
         assertEquals("[2, 3]", gallery.image_ids.toString());
         assertEquals(2, server.snapshot().getJSONArray("gallery").length());
+    }
+
+    @Test
+    public void passwordNotChangedKeepsTheOldOneAndAnOddAnswerFreesTheScreen() throws Exception {
+        Guide anna = signIn("anna@travelapp.example", "travel123");
+        final EditPasswordActivity edit = Robolectric.buildActivity(EditPasswordActivity.class, extras(anna)).setup().get();
+        pointAtNoServer();
+        edit.mEtOld_password.setText("travel123");
+        edit.mEtNew_password.setText("holiday42");
+        edit.mEtConfirm_new_password.setText("holiday42");
+        edit.mBtSave.performClick();
+        toast("Edit password Fail");
+        assertEquals(1, edit.checkEdit());
+        assertEquals("travel123", new LifgooDB(edit).getUserInUserLogin().getmGuide_password());
+
+        answerEveryCallWith("{\"status\":\"success\",\"msg\":\"Password updated\"}");
+        edit.mBtSave.performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void promotionsWithAnAnswerLackingItsMessageFreeTheScreen() throws Exception {
+        Guide minh = signIn("minh@travelapp.example", "guide123");
+        answerEveryCallWith("{\"error\":\"Token invalid!\"}");
+        final EditPromotionActivity edit = Robolectric.buildActivity(EditPromotionActivity.class, extras(minh)).setup().get();
+        toast("Data of news retrieval failed!");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.message)).getText().toString().equals("Your profile  update fail!"));
+        assertFalse(ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2).isShowing());
+    }
+
+    @Test
+    public void ownProfileWithoutARatingShowsNoStars() throws Exception {
+        Guide minh = signIn("minh@travelapp.example", "guide123");
+        JSONObject reply;
+        try (InputStream in = new URL(System.getProperty("server.url") + "api/getUserInfo?user_id=1").openStream()) {
+            reply = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+        reply.getJSONObject("data").put("rating_star", JSONObject.NULL);
+        answerEveryCallWith(reply.toString());
+        final ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, extras(minh)).setup().get();
+        waitFor(() -> profile.mTvUser_name.getText().length() > 0);
+        assertEquals(0f, profile.mRbRating_Guide.getRating(), 0.001);
+        assertEquals("$15/h", profile.mBtUser_cost.getText().toString());
     }
 }

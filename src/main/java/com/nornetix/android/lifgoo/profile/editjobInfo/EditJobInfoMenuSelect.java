@@ -222,7 +222,8 @@ public class EditJobInfoMenuSelect extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Shown when the result is not valid JSON, which also covers network failures.
+     * Shown when the result is not valid JSON, which also covers network failures, or lacks a key
+     * that is read.
      */
     public void showthongbaogetdatathatbai() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -293,7 +294,11 @@ public class EditJobInfoMenuSelect extends AppCompatActivity implements View.OnC
                     JSONObject root = new JSONObject(result);
                     JSONObject news_data = root;
                     if (news_data.has("error")) {
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
                         showthongbaothatbai();
+                        return;
                     }
 
                     // getString throws JSONException when "status" or "msg" is absent, which jumps
@@ -478,6 +483,10 @@ public class EditJobInfoMenuSelect extends AppCompatActivity implements View.OnC
                     // None of the fields read so far are used.
                     e.printStackTrace();
                     String js = "Exception: " + e.getMessage();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    showthongbaogetdatathatbai();
                 }
             } else {
                 showthongbaogetdatathatbai();
