@@ -63,6 +63,7 @@ public class GuideProfileActivity extends AppCompatActivity {
     public String access_token = "";
     private TabLayout tabLayout;
     ViewPager pager;
+    private GetDataGuideDetail data_new_detail;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,7 @@ public class GuideProfileActivity extends AppCompatActivity {
         }
         LifgooDB db = new LifgooDB(this);
         String user_id = getIntent().getStringExtra("user_id");
-        GetDataGuideDetail data_new_detail = new GetDataGuideDetail(this);
+        data_new_detail = new GetDataGuideDetail(this);
         data_new_detail.execute(user_id);
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         // The FAB is shown only when exactly one user row is logged in and that user's is_guide is
@@ -148,6 +149,15 @@ public class GuideProfileActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running would fill the views of this activity, which has gone, and its
+        // dialog belongs to this activity's window.
+        data_new_detail.cancel(false);
+        data_new_detail.dialog.dismiss();
+        super.onDestroy();
     }
 
     //--------------------Menu Action--------------------

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -166,6 +167,18 @@ public class GuideProfileActivityTest extends ServerBackedTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }
+    }
+
+    @Test
+    public void turnedWhileTheGuideLoads() throws Exception {
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        ActivityController<GuideProfileActivity> screen = Robolectric.buildActivity(GuideProfileActivity.class,
+                new Intent().putExtra("user_id", "1")).setup();
+        screen.recreate();
+        requests.runAll();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Nguyen Van Minh", screen.get().mTvUser_name.getText().toString());
     }
 
     @Test
