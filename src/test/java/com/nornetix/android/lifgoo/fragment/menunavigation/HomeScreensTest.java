@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -33,16 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Future;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -239,26 +235,23 @@ public class HomeScreensTest extends ServerBackedTest {
     }
 
     /** Keeps the background tasks started from now on waiting until release(held). */
-    private static List<Runnable> holdTasks() {
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
+    private static PausedExecutorService holdTasks() {
+        PausedExecutorService held = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(held);
         return held;
     }
 
     /** Runs the held tasks and delivers their results. */
-    private static void release(final List<Runnable> held) throws Exception {
+    private static void release(PausedExecutorService held) {
         ShadowPausedAsyncTask.overrideExecutor(null);
-        for (Runnable task : held) {
-            AsyncTask.SERIAL_EXECUTOR.execute(task);
-        }
-        waitFor(() -> ((Future<?>) held.get(held.size() - 1)).isDone());
+        held.runAll();
         ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void newsAnswerWithoutStatusClosesTheLoadingDialog() throws Exception {
         answerEveryCallWith("{\"error\":\"Server busy\"}");
-        List<Runnable> held = holdTasks();
+        PausedExecutorService held = holdTasks();
         MainHomeActivity home = Robolectric.setupActivity(MainHomeActivity.class);
         home.mNavigationView.getMenu().performIdentifierAction(R.id.nav_news, 0);
         shown(home);
@@ -270,7 +263,7 @@ public class HomeScreensTest extends ServerBackedTest {
 
     @Test
     public void leavingHomeOrNewsWhileTheyLoadDoesNotCrash() throws Exception {
-        List<Runnable> held = holdTasks();
+        PausedExecutorService held = holdTasks();
         MainHomeActivity home = Robolectric.setupActivity(MainHomeActivity.class);
         home.mNavigationView.getMenu().performIdentifierAction(R.id.nav_news, 0);
         NewsFragment news = (NewsFragment) shown(home);
@@ -286,7 +279,7 @@ public class HomeScreensTest extends ServerBackedTest {
 
     @Test
     public void leavingTourScreensClosesTheirDialogAndStopsTheSlides() throws Exception {
-        List<Runnable> held = holdTasks();
+        PausedExecutorService held = holdTasks();
         ActivityController<New_Tour_Activity> tours = Robolectric.buildActivity(New_Tour_Activity.class).setup();
         Dialog loading = ShadowDialog.getLatestDialog();
         tours.pause().stop().destroy();
