@@ -85,10 +85,10 @@ public class Guide_Activity extends AppCompatActivity  {
 
 		ArrayList<Guide> listGuideItems = new ArrayList<Guide>();
 
-		listGuideItems.add(new Guide("1", "AlexMorgan", "Alex", "Morgan", "alexmorgan@mail.example", "Hu\u1ebf-Vi\u00eatNam", "$10/h",  "3", "EngLish,VietNamese"));
-		listGuideItems.add(new Guide("2", "BenCarter", "Ben", "Carter", "bencarter@mail.example", "Hu\u1ebf-Vi\u00eatNam", "$10/h",  "3", "EngLish,VietNamese"));
-		listGuideItems.add(new Guide("3", "ChrisMorgan", "Chris", "Morgan", "chris@mail.example", "Hu\u1ebf-Vi\u00eatNam", "$10/h",  "3", "EngLish,VietNamese"));
-		listGuideItems.add(new Guide("4", "Drew Vale Stone", "Drew", "Vale Stone", "drew@mail.example", "Hu\u1ebf-Vi\u00eatNam", "$10/h",  "3", "EngLish,VietNamese"));
+		listGuideItems.add(new Guide("1", "AlexMorgan", "Alex", "Morgan", "alexmorgan@mail.example", "Huế-ViêtNam", "$10/h",  "3", "EngLish,VietNamese"));
+		listGuideItems.add(new Guide("2", "BenCarter", "Ben", "Carter", "bencarter@mail.example", "Huế-ViêtNam", "$10/h",  "3", "EngLish,VietNamese"));
+		listGuideItems.add(new Guide("3", "ChrisMorgan", "Chris", "Morgan", "chris@mail.example", "Huế-ViêtNam", "$10/h",  "3", "EngLish,VietNamese"));
+		listGuideItems.add(new Guide("4", "Drew Vale Stone", "Drew", "Vale Stone", "drew@mail.example", "Huế-ViêtNam", "$10/h",  "3", "EngLish,VietNamese"));
 
 		return listGuideItems;
 	}

@@ -166,13 +166,13 @@ public class TourDetailActivity extends AppCompatActivity {
     public static List<Guide> getData() {
         List<Guide> suggestGuideData = new ArrayList<>();
 
-        suggestGuideData.add(new Guide("1", "Sam Lee", "Sam", "Lee", "sam.lee@mail.example", "Hu\u1ebf-Vi\u00eatNam", "$10/h", "3", "EngLish,VietNamese"));
+        suggestGuideData.add(new Guide("1", "Sam Lee", "Sam", "Lee", "sam.lee@mail.example", "Huế-ViêtNam", "$10/h", "3", "EngLish,VietNamese"));
 
-        suggestGuideData.add(new Guide("2", "Jo Park", "Jo", "Park", "jo.park@mail.example", "Hu\u1ebf-Vi\u00eatNam", "$20/h", "4", "EngLish,VietNamese"));
+        suggestGuideData.add(new Guide("2", "Jo Park", "Jo", "Park", "jo.park@mail.example", "Huế-ViêtNam", "$20/h", "4", "EngLish,VietNamese"));
 
-        suggestGuideData.add(new Guide("3", "Kim Vu", "Kim", "Vu", "kim.vu@mail.example", "Hu\u1ebf-Vi\u00eatNam", "$30/h", "5", "EngLish,VietNamese"));
+        suggestGuideData.add(new Guide("3", "Kim Vu", "Kim", "Vu", "kim.vu@mail.example", "Huế-ViêtNam", "$30/h", "5", "EngLish,VietNamese"));
 
-        suggestGuideData.add(new Guide("4", "Lee Tran", "Lee", "Tran", "lee.tran@mail.example", "Hu\u1ebf-Vi\u00eatNam", "$40/h", "5", "EngLish,VietNamese"));
+        suggestGuideData.add(new Guide("4", "Lee Tran", "Lee", "Tran", "lee.tran@mail.example", "Huế-ViêtNam", "$40/h", "5", "EngLish,VietNamese"));
 
         return suggestGuideData;
     }

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -95,11 +96,11 @@ public class ReviewsGuideFragment extends Fragment {
 
     public ArrayList<ReviewGuide> getlist_review() {
         ArrayList<ReviewGuide> listReviewGuide = new ArrayList<>();
-        listReviewGuide.add(new ReviewGuide("1","1","1", "2", "Alex Moore", "Sam Reed", "image", "3", "t\u00f4i th\u00edch b\u1ea1n", "01/01/2017","11:29"));
+        listReviewGuide.add(new ReviewGuide("1","1","1", "2", "Alex Moore", "Sam Reed", "image", "3", "tôi thích bạn", "01/01/2017","11:29"));
         listReviewGuide.add(new ReviewGuide("2","1","1", "3", "Alex Moore", "Kim Ford", "image", "5", " A material metaphor is the unifying theory of a rationalized space and a system of motion.", "01/01/2017","11:29"));
-        listReviewGuide.add(new ReviewGuide("3","1","1", "4", "Alex Moore", "Jo Lane", "image", "3", "t\u00f4i th\u00edch b\u1ea1n", "01/01/2017","11:29"));
+        listReviewGuide.add(new ReviewGuide("3","1","1", "4", "Alex Moore", "Jo Lane", "image", "3", "tôi thích bạn", "01/01/2017","11:29"));
         listReviewGuide.add(new ReviewGuide("4","1","1", "5", "Alex Moore", "Pat Quinn", "image", "2", " A material metaphor is the unifying theory of a rationalized space and a system of motion.", "01/01/2017","11:29"));
-        listReviewGuide.add(new ReviewGuide("5","1","1", "6", "Alex Moore", "RobinGray", "image", "5", "t\u00f4i th\u00edch b\u1ea1n", "01/01/2017","11:29"));
+        listReviewGuide.add(new ReviewGuide("5","1","1", "6", "Alex Moore", "RobinGray", "image", "5", "tôi thích bạn", "01/01/2017","11:29"));
         return listReviewGuide;
     }
 
@@ -223,7 +224,7 @@ public class ReviewsGuideFragment extends Fragment {
             return json;
         }
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         protected void onPostExecute(String result) {
             // Once the fragment has left, there is no activity to show the reviews or a toast in.
