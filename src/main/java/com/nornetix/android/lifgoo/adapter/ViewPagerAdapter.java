@@ -70,7 +70,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

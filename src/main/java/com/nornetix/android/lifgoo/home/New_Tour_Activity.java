@@ -160,8 +160,7 @@ public class New_Tour_Activity extends AppCompatActivity{
             String url = Utility.getServerUrl() + "api/getAllNews";
             Request request = new Request.Builder().url(url).get().build();
             try {
-                Response responses = null;
-                responses = client.newCall(request).execute();
+                Response responses = client.newCall(request).execute();
                 // string() reads the whole body into memory, so the response is expected to be
                 // small.
                 response = responses.body().string();

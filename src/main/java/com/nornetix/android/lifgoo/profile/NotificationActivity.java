@@ -59,7 +59,7 @@ public class NotificationActivity extends AppCompatActivity {
 
 
     public ListView mLvListview_notification;
-    public java.util.ArrayList<Notification> notification_list = new java.util.ArrayList<>();
+    public ArrayList<Notification> notification_list = new ArrayList<>();
 
     public NotificationAdapter notification_adapter;
     public String user_id;
@@ -447,7 +447,7 @@ public class NotificationActivity extends AppCompatActivity {
                         JSONArray data = user_data.getJSONArray("data");
 
 
-                        java.util.ArrayList<Notification> list_notication = new java.util.ArrayList<>();
+                        ArrayList<Notification> list_notication = new ArrayList<>();
 
                         if (Utility.isJSONValid(data.toString()) == true) {
 
@@ -838,7 +838,7 @@ public class NotificationActivity extends AppCompatActivity {
                         JSONArray data = user_data.getJSONArray("data");
 
 
-                        java.util.ArrayList<Notification> list_notication = new java.util.ArrayList<>();
+                        ArrayList<Notification> list_notication = new ArrayList<>();
 
                         if (Utility.isJSONValid(data.toString()) == true) {
 

@@ -106,7 +106,7 @@ public class BookingAdapter extends ArrayAdapter<Booking> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final Booking item = (Booking) getItem(position);
+        final Booking item = getItem(position);
 
         if (item != null) {
             final ViewHolder finalHolder = holder;

@@ -258,7 +258,7 @@ public class ReviewsGuideFragment extends Fragment {
                             dialog.dismiss();
                         }
 
-                        ArrayList<ReviewGuide> list_guide_review = new ArrayList();
+                        ArrayList<ReviewGuide> list_guide_review = new ArrayList<>();
                         // Every entry must carry all the keys read below, including
                         // created_at.date. One missing key throws, so the whole list is dropped
                         // and the list on screen stays as it was.

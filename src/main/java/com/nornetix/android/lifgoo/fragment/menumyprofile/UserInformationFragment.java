@@ -152,7 +152,7 @@ public class UserInformationFragment extends Fragment
      */
     public void showUpdateInfo()
     {
-        final android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
         // set title
         alertDialogBuilder.setTitle("Notices");
@@ -168,7 +168,7 @@ public class UserInformationFragment extends Fragment
                     }
                 });
 
-        android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -191,7 +191,7 @@ public class UserInformationFragment extends Fragment
             listItem.measure(0, 0);
             totalHeight += listItem.getMeasuredHeight();
         }
-        android.view.ViewGroup.LayoutParams par = listView.getLayoutParams();
+        ViewGroup.LayoutParams par = listView.getLayoutParams();
         par.height = totalHeight + (listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0));
         listView.setLayoutParams(par);
         listView.requestLayout();

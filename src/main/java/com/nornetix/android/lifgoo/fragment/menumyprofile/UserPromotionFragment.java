@@ -94,7 +94,7 @@ public class UserPromotionFragment extends Fragment {
         // The task starts here rather than in onCreateView because its result goes into
         // mLvList_Guide_Promotion, which is looked up just above.
         data_new_detail = new GetDataGuideDetail(getActivity());
-        data_new_detail.execute(new String[]{user_id});
+        data_new_detail.execute(user_id);
 
     }
 
@@ -331,7 +331,7 @@ public class UserPromotionFragment extends Fragment {
             try {
                 // A blocking execute() is allowed here because doInBackground runs off the main
                 // thread.
-                okhttp3.Response response2 = client.newCall(request).execute();
+                Response response2 = client.newCall(request).execute();
                 // Reads the whole body into memory as one string.
                 response = response2.body().string();
                 Log.e("get data guide detail", response);
