@@ -106,13 +106,6 @@ public class TourDetailActivity extends AppCompatActivity {
         // Only the id is used. If the extra is missing the id is null, and string concatenation
         // sends the text "null" as the id in every request.
         final String id_news_tour = intent.getStringExtra("new_tour_id");
-        // These lookups discard their results; the fields are filled from the detail request
-        // instead.
-        intent.getStringExtra("new_tour_name");
-        intent.getStringExtra("new_tour_address");
-        intent.getStringExtra("new_tour_image");
-        intent.getStringExtra("create_by");
-        intent.getStringExtra("created_at");
 
 
         // Hide text view no suggest

@@ -303,7 +303,6 @@ public class EditPasswordActivity extends AppCompatActivity {
             Log.e("login user", s);
             if (Utility.isJSONValid(s)) {
                 try {
-                    new JSONObject(s);
                     JSONObject root = new JSONObject(s);
                     JSONObject user_data = root;
                     String status_user = user_data.getString("status");

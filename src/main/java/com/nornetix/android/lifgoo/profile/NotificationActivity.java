@@ -219,7 +219,6 @@ public class NotificationActivity extends AppCompatActivity {
 
                 break;
             default:
-                item.getItemId();
                 result = super.onOptionsItemSelected(item);
                 break;
         }
@@ -431,7 +430,6 @@ public class NotificationActivity extends AppCompatActivity {
             Log.e("get user notification", result);
             if (Utility.isJSONValid(result) == true) {
                 try {
-                    root_data = new JSONObject(result);
                     root_data = new JSONObject(result);
 
                     user_data = root_data;
@@ -697,7 +695,6 @@ public class NotificationActivity extends AppCompatActivity {
             if (Utility.isJSONValid(result) == true) {
                 try {
                     root_data = new JSONObject(result);
-                    root_data = new JSONObject(result);
 
                     user_data = root_data;
                     msg = user_data.getString("msg");
@@ -820,7 +817,6 @@ public class NotificationActivity extends AppCompatActivity {
             Log.e("get user notification", result);
             if (Utility.isJSONValid(result) == true) {
                 try {
-                    root_data = new JSONObject(result);
                     root_data = new JSONObject(result);
 
                     user_data = root_data;

@@ -257,7 +257,6 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
