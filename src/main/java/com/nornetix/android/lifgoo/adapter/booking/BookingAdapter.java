@@ -109,7 +109,6 @@ public class BookingAdapter extends ArrayAdapter<Booking> {
         final Booking item = getItem(position);
 
         if (item != null) {
-            final ViewHolder finalHolder = holder;
             // The logged-in user is read from the local database each time a row is bound. A null
             // result from getUserInUserLogin throws on the next line.
             LifgooDB db = new LifgooDB(mContext);
@@ -126,7 +125,7 @@ public class BookingAdapter extends ArrayAdapter<Booking> {
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .animate(R.anim.fade_in)
-                        .into(new BitmapImageViewTarget(finalHolder.ivUser_Avatar) {
+                        .into(new BitmapImageViewTarget(holder.ivUser_Avatar) {
                             // Wraps the loaded bitmap in a circular drawable before it is set on
                             // the row's avatar.
                             @Override
@@ -134,7 +133,7 @@ public class BookingAdapter extends ArrayAdapter<Booking> {
                                 RoundedBitmapDrawable circularBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
                                 circularBitmapDrawable.setCircular(true);
-                                finalHolder.ivUser_Avatar.setImageDrawable(circularBitmapDrawable);
+                                holder.ivUser_Avatar.setImageDrawable(circularBitmapDrawable);
                             }
                         });
                 holder.tvUser_name.setText(item.getmGuide_Full_name());
@@ -164,13 +163,13 @@ public class BookingAdapter extends ArrayAdapter<Booking> {
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .animate(R.anim.fade_in)
-                        .into(new BitmapImageViewTarget(finalHolder.ivUser_Avatar) {
+                        .into(new BitmapImageViewTarget(holder.ivUser_Avatar) {
                             @Override
                             protected void setResource(Bitmap resource) {
                                 RoundedBitmapDrawable circularBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
                                 circularBitmapDrawable.setCircular(true);
-                                finalHolder.ivUser_Avatar.setImageDrawable(circularBitmapDrawable);
+                                holder.ivUser_Avatar.setImageDrawable(circularBitmapDrawable);
                             }
                         });
                 // "This traveler" is shown as "Traveler" in the title only. The sentence below

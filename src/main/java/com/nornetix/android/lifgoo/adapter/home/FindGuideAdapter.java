@@ -87,7 +87,6 @@ public class FindGuideAdapter extends BaseAdapter {
 
         Guide item = (Guide) getItem(position);
         if (item != null) {
-            final ViewHolder finalHolder = holder;
             // asBitmap() makes setResource below receive a Bitmap. The account drawable shows
             // while loading and when the load fails. DiskCacheStrategy.ALL caches both the source
             // and the cropped result.
@@ -98,7 +97,7 @@ public class FindGuideAdapter extends BaseAdapter {
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .animate(R.anim.fade_in)
-                    .into(new BitmapImageViewTarget(finalHolder.ivUser_Avatar) {
+                    .into(new BitmapImageViewTarget(holder.ivUser_Avatar) {
                         // Wraps the bitmap in a circular drawable before it is shown, so the
                         // avatar is round rather than square.
                         @Override
@@ -106,7 +105,7 @@ public class FindGuideAdapter extends BaseAdapter {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
                             circularBitmapDrawable.setCircular(true);
-                            finalHolder.ivUser_Avatar.setImageDrawable(circularBitmapDrawable);
+                            holder.ivUser_Avatar.setImageDrawable(circularBitmapDrawable);
                         }
                     });
 

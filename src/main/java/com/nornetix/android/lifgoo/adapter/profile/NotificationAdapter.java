@@ -125,7 +125,6 @@ public class NotificationAdapter extends BaseAdapter {
         final Notification item = (Notification) getItem(position);
 
         if (item != null) {
-            final ViewHolder finalHolder = holder;
             // "1" shows the traveler's avatar and name, and "0" shows the guide's. Any other value
             // leaves the avatar, name and message from whatever row this view showed before.
             if (item.getmIs_Guide().equals("1")) {
@@ -135,13 +134,13 @@ public class NotificationAdapter extends BaseAdapter {
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .animate(R.anim.fade_in)
-                        .into(new BitmapImageViewTarget(finalHolder.ivUser_Avatar) {
+                        .into(new BitmapImageViewTarget(holder.ivUser_Avatar) {
                             @Override
                             protected void setResource(Bitmap resource) {
                                 RoundedBitmapDrawable circularBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
                                 circularBitmapDrawable.setCircular(true);
-                                finalHolder.ivUser_Avatar.setImageDrawable(circularBitmapDrawable);
+                                holder.ivUser_Avatar.setImageDrawable(circularBitmapDrawable);
                             }
                         });
                 holder.tvUser_name.setText(item.getmTraveler_Full_Name());
@@ -161,13 +160,13 @@ public class NotificationAdapter extends BaseAdapter {
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .animate(R.anim.fade_in)
-                        .into(new BitmapImageViewTarget(finalHolder.ivUser_Avatar) {
+                        .into(new BitmapImageViewTarget(holder.ivUser_Avatar) {
                             @Override
                             protected void setResource(Bitmap resource) {
                                 RoundedBitmapDrawable circularBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
                                 circularBitmapDrawable.setCircular(true);
-                                finalHolder.ivUser_Avatar.setImageDrawable(circularBitmapDrawable);
+                                holder.ivUser_Avatar.setImageDrawable(circularBitmapDrawable);
                             }
                         });
                 holder.tvUser_name.setText(item.getmGuide_Full_Name());
