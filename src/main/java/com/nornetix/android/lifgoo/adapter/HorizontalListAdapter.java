@@ -48,13 +48,13 @@ public class HorizontalListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
-		return array_sort.get(arg0);
+		return array_sort.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
 		return array_sort.size();
 	}

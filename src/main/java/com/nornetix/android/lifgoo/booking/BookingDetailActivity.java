@@ -1315,8 +1315,8 @@ public class BookingDetailActivity extends AppCompatActivity {
                         }
                         // The adapter gets only the matching review, or an empty list. With none,
                         // the review title is hidden.
-                        ReviewGuideAdapter new_tour_adapter = new ReviewGuideAdapter(BookingDetailActivity.this,list_guide_review_booking);
-                        mLvListview_booking_review.setAdapter(new_tour_adapter);
+                        ReviewGuideAdapter review_adapter = new ReviewGuideAdapter(BookingDetailActivity.this,list_guide_review_booking);
+                        mLvListview_booking_review.setAdapter(review_adapter);
                         if(list_guide_review_booking.isEmpty()){
                             mTvReview_title.setVisibility(View.INVISIBLE);
                         }
@@ -1343,8 +1343,8 @@ public class BookingDetailActivity extends AppCompatActivity {
     private void alertDialogRating_star() {
         AlertDialog.Builder alert = new AlertDialog.Builder(BookingDetailActivity.this);
         alert.setTitle("Choose :");
-        CharSequence[] items_people = new CharSequence[]{"1", "2", "3", "4","5"};
-        alert.setSingleChoiceItems(items_people, -1, new DialogInterface.OnClickListener() {
+        CharSequence[] items_star = new CharSequence[]{"1", "2", "3", "4","5"};
+        alert.setSingleChoiceItems(items_star, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 dialog.dismiss();

@@ -214,7 +214,7 @@ public class EditPromotionActivity extends AppCompatActivity {
     public void showAddPromotion() {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
         View mView = getLayoutInflater().inflate(R.layout.popup_add_promotion,null);
-        TextView view1 =mView.findViewById(R.id.add_promotion_title);
+        TextView title =mView.findViewById(R.id.add_promotion_title);
         final EditText person = mView.findViewById(R.id.add_promotion_no_of_person_et_content);
         final EditText time = mView.findViewById(R.id.add_promotion_time_et_content);
         final EditText money = mView.findViewById(R.id.add_promotion_money_et_content);

@@ -772,9 +772,9 @@ public class NotificationActivity extends AppCompatActivity {
             progressDialog.show( );
         }
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             String data = "";
-            String token_id = arg0[0];
+            String token_id = params[0];
             String guide_detail_url = Utility.getServerUrl() + "api/getNotifications";
 
             // A new client is made for every fetch, so no connection pool or cache is shared

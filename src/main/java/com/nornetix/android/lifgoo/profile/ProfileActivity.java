@@ -347,7 +347,7 @@ public class ProfileActivity extends AppCompatActivity {
                         Toast.makeText(ProfileActivity.this, "get data fail", Toast.LENGTH_LONG).show();
                     }
 
-                    String messages = news_data.getString("status");
+                    String status = news_data.getString("status");
                     String msg = news_data.getString("msg");
 
 

@@ -62,7 +62,7 @@ public class Register_Activity extends AppCompatActivity {
 
         mBtlinklogin.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View position) {
+                public void onClick(View v) {
                     Intent intent = new Intent(Register_Activity.this, Login_Activity.class);
                 startActivity(intent);
                 finish();
@@ -71,7 +71,7 @@ public class Register_Activity extends AppCompatActivity {
 
         mBtregister.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View position) {
+            public void onClick(View v) {
                 FullName = fullname.getText().toString();
                 UserName = username.getText().toString();
                 Password = password.getText().toString();

@@ -59,8 +59,8 @@ public class RecycerViewBestGuideAdapter extends RecyclerView.Adapter<RecycerVie
         // Passing the parent with false gives the card the parent's layout params while leaving
         // RecyclerView to attach it.
         View view = inflater.inflate(R.layout.custom_card_best_guide, parent, false);
-        RecycerViewBestGuideAdapter.RecycerViewBestGuideViewHolder subActivityViewHolder = new RecycerViewBestGuideAdapter.RecycerViewBestGuideViewHolder(view);
-        return subActivityViewHolder;
+        RecycerViewBestGuideAdapter.RecycerViewBestGuideViewHolder bestGuideViewHolder = new RecycerViewBestGuideAdapter.RecycerViewBestGuideViewHolder(view);
+        return bestGuideViewHolder;
     }
 
     @Override
@@ -110,15 +110,15 @@ public class RecycerViewBestGuideAdapter extends RecyclerView.Adapter<RecycerVie
                 LifgooDB db = new LifgooDB(mContext);
                 int check_login = db.getCountUsersLogin();
                 // The booking choice is offered only when exactly one login row exists and its
-                // status is "0". Any other count or status gets the profile-only dialog. A null
-                // status throws.
+                // is_guide is "0". Any other count or is_guide gets the profile-only dialog. A null
+                // is_guide throws.
                 if (check_login == 1) {
                     Guide user_guide = db.getUserInUserLogin();
-                    String user_id = user_guide.getmGuide_Full_Name();
+                    String full_name = user_guide.getmGuide_Full_Name();
                     String token = user_guide.getAccess_token();
-                    String status = user_guide.getmGuide_Is_guide();
+                    String is_guide = user_guide.getmGuide_Is_guide();
 
-                    if (status.equals("0")) {
+                    if (is_guide.equals("0")) {
                         showpopup(currentCard);
                     } else {
                         showpopupIsnotGuide(currentCard);

@@ -72,8 +72,8 @@ public class ReviewsGuideFragment extends Fragment {
 
         // The list starts with the empty reviewGuideItems and is replaced when
         // GetReviewGuideDetail finishes.
-        ReviewGuideAdapter new_tour_adapter = new ReviewGuideAdapter(getActivity(), reviewGuideItems);
-        mLvList_Review_Guide.setAdapter(new_tour_adapter);
+        ReviewGuideAdapter review_adapter = new ReviewGuideAdapter(getActivity(), reviewGuideItems);
+        mLvList_Review_Guide.setAdapter(review_adapter);
         mLvList_Review_Guide.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -308,8 +308,8 @@ public class ReviewsGuideFragment extends Fragment {
                         // below.
                         reviewGuideItems = list_guide_review;
 
-                        ReviewGuideAdapter new_tour_adapter = new ReviewGuideAdapter(getActivity(), reviewGuideItems);
-                        mLvList_Review_Guide.setAdapter(new_tour_adapter);
+                        ReviewGuideAdapter review_adapter = new ReviewGuideAdapter(getActivity(), reviewGuideItems);
+                        mLvList_Review_Guide.setAdapter(review_adapter);
                         mLvList_Review_Guide.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -478,7 +478,7 @@ public class UserInformationFragment extends Fragment
                             JSONObject certification = data.getJSONObject("certification");
 
                             String card_id = certification.getString("id");
-                            String user_id_guide_card = certification.getString("user_type");
+                            String user_type = certification.getString("user_type");
                             id_guide_card = certification.getString("idcard");
                             expiry_date = certification.getString("expiry_date");
                             place_of_issue = certification.getString("place_of_issue");
@@ -534,16 +534,16 @@ public class UserInformationFragment extends Fragment
                             }
                         }
                         // chuyen array sang string
-                        String service_guide_card = "";
+                        String service_guide = "";
                         for (int t=0; t<guide_service_array.size();t++)
                         {
                             if (t == 0 )
                             {
-                                service_guide_card = service_guide_card + guide_service_array.get(t).toString();
+                                service_guide = service_guide + guide_service_array.get(t).toString();
                             }
                             else
                             {
-                                service_guide_card =  service_guide_card + ","+ guide_service_array.get(t).toString();
+                                service_guide =  service_guide + ","+ guide_service_array.get(t).toString();
                             }
                         }
 
@@ -570,16 +570,16 @@ public class UserInformationFragment extends Fragment
                             }
                         }
                         // chuyen array sang string
-                        String transportation_guide_card = "";
+                        String transportation_guide = "";
                         for (int t=0; t<guide_transportation_array.size();t++)
                         {
                             if (t == 0 )
                             {
-                                transportation_guide_card = transportation_guide_card + guide_transportation_array.get(t).toString();
+                                transportation_guide = transportation_guide + guide_transportation_array.get(t).toString();
                             }
                             else
                             {
-                                transportation_guide_card =  transportation_guide_card + "," + guide_transportation_array.get(t).toString();
+                                transportation_guide =  transportation_guide + "," + guide_transportation_array.get(t).toString();
                             }
                         }
 

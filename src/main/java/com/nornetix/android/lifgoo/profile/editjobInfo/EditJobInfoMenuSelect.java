@@ -433,12 +433,12 @@ public class EditJobInfoMenuSelect extends AppCompatActivity implements View.OnC
                             }
                         }
                         // chuyen thanh string
-                        String service_guide_card = "";
+                        String service_guide = "";
                         for (int t = 0; t < guide_service_array.size(); t++) {
                             if (t == 0) {
-                                service_guide_card = service_guide_card + guide_service_array.get(t).toString();
+                                service_guide = service_guide + guide_service_array.get(t).toString();
                             } else {
-                                service_guide_card = service_guide_card + "," + guide_service_array.get(t).toString();
+                                service_guide = service_guide + "," + guide_service_array.get(t).toString();
                             }
                         }
 
@@ -456,12 +456,12 @@ public class EditJobInfoMenuSelect extends AppCompatActivity implements View.OnC
                             }
                         }
                         // chuyen thanh string
-                        String transportation_guide_card = "";
+                        String transportation_guide = "";
                         for (int t = 0; t < guide_transportation_array.size(); t++) {
                             if (t == 0) {
-                                transportation_guide_card = transportation_guide_card + guide_transportation_array.get(t).toString();
+                                transportation_guide = transportation_guide + guide_transportation_array.get(t).toString();
                             } else {
-                                transportation_guide_card = transportation_guide_card + "," + guide_transportation_array.get(t).toString();
+                                transportation_guide = transportation_guide + "," + guide_transportation_array.get(t).toString();
                             }
                         }
 
